@@ -1,0 +1,35 @@
+package com.bellalia.doctorhelper.im.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bellalia.analysis.track.ActivityStartTimeTrack;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ *患者IM
+ * */
+public class IMHelper2PatientActivity extends HelperImBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState));
+        super.onCreate(savedInstanceState);
+        setRightMenuVisibility(View.INVISIBLE);
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("IMHelper2PatientActivity.java", com.bellalia.doctorhelper.im.ui.activity.IMHelper2PatientActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.IMHelper2PatientActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 9);
+    }
+
+
+}
