@@ -96,6 +96,7 @@ public class AppConfig {
 
     public static void changeEnvi(int index, Context context) {
         sp(context).edit().putInt(KEY_ENVI, index).commit();
+        Cts.API_COMMON_BASE_URL = Cts.baseUrl();
         EventBus.getDefault().post(new EnvChangeEvent());
     }
 }

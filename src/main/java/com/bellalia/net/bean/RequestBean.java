@@ -64,6 +64,20 @@ public class RequestBean {
             return this;
         }
 
+        /** Sends the JSON text as the body (the params go into the url). */
+        public Builder putParamJson(String json) {
+            return setBody(json);
+        }
+
+        /** Takes the params (and JSON body, if any) gathered in a RequestParams.Builder. */
+        public Builder setParams(RequestParams.Builder requestParams) {
+            params.putAll(requestParams.params);
+            if (requestParams.json != null) {
+                body = requestParams.json;
+            }
+            return this;
+        }
+
         public RequestBean build() {
             return this;
         }
