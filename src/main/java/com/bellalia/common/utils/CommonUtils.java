@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 public class CommonUtils {
     private static long lastClick;
+    private static boolean clicked;
     private static ArrayList<DiseaseTagTreeResponse.DiseaseTag> diseaseTags = new ArrayList<>();
 
     /** True when the last call came less than 500 ms ago (a double tap). */
@@ -29,8 +30,9 @@ public class CommonUtils {
     /** True when the last call came less than interval ms ago. */
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClick < interval;
+        boolean fast = clicked && now - lastClick < interval;
         lastClick = now;
+        clicked = true;
         return fast;
     }
 
