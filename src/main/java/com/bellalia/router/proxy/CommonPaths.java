@@ -20,4 +20,37 @@ public class CommonPaths {
             return new Activity_Login();
         }
     }
+
+    /** The light-app web screen (WebActivity): the page's "url" and an optional title "name". */
+    public static class ActivityLightApp extends RouterProxy {
+        public static final String PATH = "/activitylightapp_731264646/activity/LightApp";
+        private static final String URL = "url";
+        private static final String NAME = "name";
+
+        private ActivityLightApp(Bundle bundle) {
+            super(PATH, bundle);
+        }
+
+        public static ActivityLightApp create() {
+            return new ActivityLightApp(null);
+        }
+
+        /** Reads the extras the screen was opened with. */
+        public static ActivityLightApp with(Bundle bundle) {
+            return new ActivityLightApp(bundle);
+        }
+
+        public ActivityLightApp setUrl(String url) {
+            bundle.putString(URL, url);
+            return this;
+        }
+
+        public String getUrl() {
+            return bundle.getString(URL);
+        }
+
+        public String getName() {
+            return bundle.getString(NAME);
+        }
+    }
 }
