@@ -1,0 +1,53 @@
+package com.bellalia.common.widget;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * CustomDialog's variant without a title, reporting to CustomClickEvent2 (cancel: onDismiss,
+ * confirm: onClick).
+ */
+public class CustomDialog2 extends CustomDialog {
+
+    public interface CustomClickEvent2 {
+        void onDismiss(CustomDialog2 dialog);
+
+        void onClick(CustomDialog2 dialog);
+    }
+
+    private CustomDialog2(Context context, Params p, View.OnClickListener onNegative, View.OnClickListener onPositive) {
+        super(context, p, onNegative, onPositive);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final CustomClickEvent2 event;
+        private final Params p = new Params();
+
+        public Builder(Context context, CustomClickEvent2 event) {
+            this.context = context;
+            this.event = event;
+        }
+
+        public Builder setMessage(String message) {
+            p.message = message;
+            return this;
+        }
+
+        public Builder setPositive(String text) {
+            p.positive = text;
+            return this;
+        }
+
+        public Builder setNegative(String text) {
+            p.negative = text;
+            return this;
+        }
+
+        public CustomDialog2 create() {
+            CustomDialog2[] dialog = new CustomDialog2[1];
+            dialog[0] = new CustomDialog2(context, p, v -> event.onDismiss(dialog[0]), v -> event.onClick(dialog[0]));
+            return dialog[0];
+        }
+    }
+}
