@@ -87,6 +87,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
+        WorkbenchApi.register(this, http);
     }
 
     public static void main(String[] args) throws IOException {
@@ -168,7 +169,9 @@ public class StubServer {
     }
 
     private static Request read(HttpExchange ex) throws IOException {
-        Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath().replaceAll("^/+", ""));
+        // as sent (a path starting "//" would read as a host), slashes merged as web servers do
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().replaceAll("\\?.*$", "").replaceAll("/{2,}", "/");
+        Request r = new Request(ex.getRequestMethod(), path.replaceAll("^/+", ""));
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
             r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }

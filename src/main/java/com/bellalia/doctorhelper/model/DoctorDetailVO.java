@@ -1,0 +1,11 @@
+package com.bellalia.doctorhelper.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/**
+ * The doctor a QR code invites to.
+ */
+public class DoctorDetailVO extends BaseModel {
+    public String doctorId;
+    public String name;
+}
