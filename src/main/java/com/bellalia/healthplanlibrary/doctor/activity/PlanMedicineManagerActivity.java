@@ -106,7 +106,6 @@ public class PlanMedicineManagerActivity extends BellaLiaBaseActivity implements
         footer.itemViewType = SelectDrugAdapter.TYPE_FOOTER;
         rows.add(footer);
         selectAdapter.setList(rows);
-        selectAdapter.notifyDataSetChanged();
     }
 
     private void showUnionPanel(boolean show) {
@@ -125,7 +124,6 @@ public class PlanMedicineManagerActivity extends BellaLiaBaseActivity implements
             @Override
             public void onSuccessful(String msg, List<SearchDrugDtaList.SupplierGoods> data) {
                 unionAdapter.setList(DrugChange.getMedicineList(data));
-                unionAdapter.notifyDataSetChanged();
                 showUnionPanel(true);
             }
         });
