@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
 import com.bellalia.doctorunion.activity.medicine.DrugAdviceOrderForPatientActivity;
@@ -98,7 +99,7 @@ public class DrugsTest {
         routeLightAppIfMissing();
         ViewGroup list = cart.findViewById(R.id.swipe_target);
         list.getChildAt(list.indexOfChild(rowOf(cart, "阿托伐他汀钙片")) + 1).findViewById(R.id.tv_buy).performClick();
-        waitFor("the consent dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the consent dialog", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(texts(consent.getWindow().getDecorView()).contains(s.db.getJSONObject("supplierCos").getString("3")));
         click(consent.getWindow().getDecorView(), "确定");
