@@ -7,6 +7,8 @@ import com.bellalia.common.adapter.quickutil.QuickRecyclerHolder;
 import com.bellalia.doctorunion.R;
 import com.bellalia.doctorunion.model.bean.BacklogInfo;
 
+import java.util.List;
+
 /**
  * Rows of the to-do list; orderType (stayCount, recordCount, renewalDrugCount) names their kind.
  */
@@ -22,6 +24,10 @@ public class ToDoItemsItemAdapter extends QuickRecyclerAdapter<BacklogInfo> {
         } else {
             kind = context.getString(R.string.union_renewal_drug_order_str);
         }
+    }
+
+    public void addData(List<BacklogInfo> list) {
+        addList(list);
     }
 
     @Override
