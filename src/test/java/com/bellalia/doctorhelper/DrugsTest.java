@@ -1,5 +1,6 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
@@ -42,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +100,9 @@ public class DrugsTest {
         waitFor("the server's count", () -> row("cartDetails", "id", "c4").getIntValue("number") == before + 1);
 
         routeLightAppIfMissing();
+        // the tap throttle keeps the last tap's time across tests, whose clocks start over
+        CommonUtils.isFastClick();
+        idle(600);
         ViewGroup list = cart.findViewById(R.id.swipe_target);
         list.getChildAt(list.indexOfChild(rowOf(cart, "阿托伐他汀钙片")) + 1).findViewById(R.id.tv_buy).performClick();
         waitFor("the consent dialog", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -124,14 +130,18 @@ public class DrugsTest {
 
     @Test
     public void searchKeepsHistoryPagesResultsAndFollowsBottomView() {
+        DrugBox.getInstance().clear();
         SearchActivity search = start(new Intent(DApplication.getInstance(), SearchActivity.class));
         Activity results = search(search, "片");
         ListView rows = listOf(results);
         waitFor("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 15);
+        rows.setSelection(15);
+        idle(50);
         pull(results.findViewById(R.id.listview_medicine_children), -400);
         waitFor("the second page", () -> rows.getAdapter().getCount() == 1 + 18);
 
-        DrugBox.getInstance().clear();
+        rows.setSelection(0);
+        idle(50);
         View first = rows.getChildAt(1);
         String name = ((TextView) first.findViewById(R.id.tv_medicine_name)).getText().toString();
         first.findViewById(R.id.tv_plus).performClick();
@@ -162,8 +172,9 @@ public class DrugsTest {
 
     @Test
     public void drugAdviceOrderPutsCheckedDrugsIntoServerCart() {
-        DrugAdviceOrderForPatientActivity.start(DApplication.getInstance(), "m2");
-        Activity order = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrugAdviceOrderForPatientActivity.start(host, "m2");
+        Activity order = follow(host);
         shown(order, "盐酸二甲双胍片");
         assertTrue(texts(order).containsAll(List.of("复方甘草片", "暂无库存", "用法用量：1日3次，  1次1片")));
         View drug = rowOf(order, "盐酸二甲双胍片");
@@ -211,8 +222,9 @@ public class DrugsTest {
     }
 
     private Activity openCart() {
-        DrugShoppingCartActivity.start(DApplication.getInstance());
-        Activity cart = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrugShoppingCartActivity.start(host);
+        Activity cart = follow(host);
         shown(cart, "老百姓大药房");
         return cart;
     }
