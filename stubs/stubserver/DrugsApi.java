@@ -161,6 +161,13 @@ public class DrugsApi {
             details.add(detail);
             return purchase(s, r, details);
         });
+        s.on("drug/purchase/page", r -> {
+            JSONObject purchase = s.find("purchases", "id", r.require("id"));
+            if (purchase == null) {
+                throw new StubServer.Refused("订单不存在");
+            }
+            return purchase;
+        });
         s.on("healthplan/care-item/drugs", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject row : rows(s, "careItemDrugs")) {
