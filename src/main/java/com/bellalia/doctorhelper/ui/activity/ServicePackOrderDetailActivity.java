@@ -192,7 +192,7 @@ public class ServicePackOrderDetailActivity extends MVPBaseActivity<HServicePack
         String validityStartTime = TimeUtils.d_long_2_str_d(info.startTime);
         // The end date is the start plus duration treated as days, at 86,400,000 ms per day (24 ×
         // 60 × 60 × 1000).
-        String validityEndTime = TimeUtils.d_long_2_str_d(info.startTime + info.duration * 86400000);
+        String validityEndTime = TimeUtils.d_long_2_str_d(info.startTime + info.duration * 86400000L);
         validityTxt.setText(String.format(getString(R.string.sp_validity_range_str), validityStartTime, validityEndTime));
         setServiceContent(info.detailList);
     }

@@ -182,7 +182,7 @@ public class ServicePackOrderListFragment extends MVPBaseFragment<ServicePackOrd
     // after this call returns.
     if (pageIndex == initPageIndex) {
       setEmptyView();
-      if (adapter != null) {
+      if (adapter != null && adapter.getList() != null) {
         adapter.getList().clear();
         adapter.notifyDataSetChanged();
       }
