@@ -1,0 +1,233 @@
+package com.bellalia.doctorhelper;
+
+import static com.bellalia.doctorhelper.AppTestSupport.server;
+import static com.bellalia.doctorhelper.AppTestSupport.start;
+import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.doctorhelper.ui.activity.AssistantOrderDetailActivity;
+import com.bellalia.doctorhelper.ui.activity.MembershipsAuditActivity;
+import com.bellalia.doctorhelper.ui.activity.MembershipsAuditDetailActivity;
+import com.bellalia.doctorhelper.ui.activity.ServiceOrderListActivity;
+import com.bellalia.doctorunion.activity.RefuseReasonActivity;
+import com.bellalia.router.helper.proxy.HelperPaths;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J16 service orders, J17 order detail, J18 member audits, J32 service-pack orders, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private static final String DOCTOR = "d1001";
+
+    @Before
+    public void setUp() throws IOException {
+        // every test starts from the seeded orders and applications
+        JSONObject seed = JSON.parseObject(new String(StubServer.class.getResourceAsStream("seed.json").readAllBytes(), StandardCharsets.UTF_8));
+        for (String table : new String[]{"serviceOrders", "authApplies"}) {
+            server().db.put(table, seed.get(table));
+        }
+    }
+
+    @Test
+    public void serviceOrdersShowCountsAndOpenDetail() {
+        ServiceOrderListActivity list = start(new Intent(DApplication.getInstance(), ServiceOrderListActivity.class)
+                .putExtra(ServiceOrderListActivity.KEY_DOCTOR_ID, DOCTOR));
+        waitFor("the tab counts", () -> texts(list.findViewById(R.id.tabs)).equals(List.of("待处理(2)", "已接诊(1)", "已完成(1)", "已取消(0)")));
+        RecyclerView rows = pageList(list, 0, R.id.swipe_target);
+        waitFor("the pending orders", () -> rows.getChildCount() == 2);
+        assertEquals(List.of("刘医生健康关怀", "来源 心血管联盟"), texts(rows.getChildAt(0)).subList(0, 2));
+        assertTrue(texts(rows.getChildAt(1)).contains("张三"));
+
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(AssistantOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("o102", detail.getStringExtra(AssistantOrderDetailActivity.ORDER_ID));
+    }
+
+    @Test
+    public void orderDetailByRouteShowsPricesAndCoupon() {
+        ARouter.getInstance().build("/activitydoctororderdetail_1878187215/activity/DoctorOrderDetailActivity")
+                .withString(AssistantOrderDetailActivity.ORDER_ID, "o102").navigation(DApplication.getInstance());
+        Activity detail = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        waitFor("the order", () -> "SO202603020002".equals(text(detail, R.id.order_detail_order_no)));
+        assertEquals("待支付", text(detail, R.id.order_detail_trade_state));
+        assertEquals("99.00元/月", text(detail, R.id.order_money));
+        assertEquals("¥87.00", text(detail, R.id.order_detail_real_pay_money));
+        assertEquals("使用10元健康关怀优惠券", text(detail, R.id.coupon_tip));
+        assertEquals("-¥2.00", text(detail, R.id.order_detail_health_beans));
+        assertEquals("未支付", text(detail, R.id.order_detail_pay_type));
+    }
+
+    @Test
+    public void approvedApplicationLeavesListAndCountGoesBack() {
+        MembershipsAuditActivity list = start(new Intent(DApplication.getInstance(), MembershipsAuditActivity.class).putExtra("id", DOCTOR));
+        RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
+        waitFor("the applications", () -> rows.getChildCount() == 2 && texts(rows).contains("王建国"));
+        assertEquals(List.of("赵敏", "女 36岁", "来源：糖尿病随访服务包"), texts(rows.getChildAt(0)));
+
+        rows.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("au1", open.intent.getStringExtra("id"));
+        MembershipsAuditDetailActivity detail = start(open.intent);
+        waitFor("the application", () -> texts(detail.findViewById(R.id.disease_label_layout)).contains("高血压  ×"));
+        assertTrue(texts(detail.findViewById(R.id.patient_info_layout)).contains("王建国"));
+        detail.findViewById(R.id.pass_txt).performClick();
+        waitFor("the audit", detail::isFinishing);
+        JSONObject apply = server().find("authApplies", "id", "au1");
+        assertEquals(1, apply.getIntValue("status"));
+        assertEquals("高血压", apply.getJSONArray("labels").getJSONObject(0).getString("name"));
+
+        shadowOf(list).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(List.of("赵敏"), texts(rows).subList(0, 1));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        list.onBackPressed();
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("extra_count", -1));
+    }
+
+    @Test
+    public void approvingWithoutLabelIsRefusedAndRefusalTakesReason() {
+        // opened by order, as the service-pack chat does
+        MembershipsAuditDetailActivity detail = start(new Intent(DApplication.getInstance(), MembershipsAuditDetailActivity.class)
+                .putExtra("order_id", "o202").putExtra("doctor_id", DOCTOR));
+        waitFor("the application", () -> texts(detail.findViewById(R.id.patient_info_layout)).contains("赵敏"));
+        detail.findViewById(R.id.pass_txt).performClick();
+        assertEquals("请添加疾病标签", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server().find("authApplies", "id", "au2").getIntValue("status"));
+
+        detail.findViewById(R.id.refuse_txt).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(detail).getNextStartedActivityForResult();
+        RefuseReasonActivity reason = start(ask.intent);
+        ((EditText) find(reason.getWindow().getDecorView(), EditText.class)).setText("资料不全");
+        find(reason.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertTrue(reason.isFinishing());
+        shadowOf(detail).receiveResult(ask.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        waitFor("the refusal", detail::isFinishing);
+        JSONObject apply = server().find("authApplies", "id", "au2");
+        assertEquals(2, apply.getIntValue("status"));
+        assertEquals("资料不全", apply.getString("remark"));
+    }
+
+    @Test
+    public void auditListPagesToItsLastPage() {
+        JSONArray applies = server().db.getJSONArray("authApplies");
+        for (int i = 0; i < 14; i++) {
+            JSONObject more = (JSONObject) server().find("authApplies", "id", "au1").clone();
+            more.put("id", "more" + i);
+            more.put("createTime", 1000L + i);
+            applies.add(more);
+        }
+        MembershipsAuditActivity list = start(new Intent(DApplication.getInstance(), MembershipsAuditActivity.class).putExtra("id", DOCTOR));
+        PullToRefreshRecyclerView pull = list.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> pull.getRefreshableView().getAdapter().getItemCount() == 15);
+        list.onPullUpToRefresh(pull);
+        waitFor("the second page", () -> pull.getRefreshableView().getAdapter().getItemCount() == 16);
+        list.onPullUpToRefresh(pull);
+        waitFor("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(16, pull.getRefreshableView().getAdapter().getItemCount());
+        list.onBackPressed();
+        assertEquals(16, shadowOf(list).getResultIntent().getIntExtra("extra_count", -1));
+    }
+
+    @Test
+    public void servicePackOrdersByRouteOpenTheirDetail() {
+        ARouter.getInstance().build(HelperPaths.ActivityOrderList.PATH).withString("doctorId", DOCTOR).navigation(DApplication.getInstance());
+        FragmentActivity list = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        RecyclerView rows = pageList(list, 0, R.id.recycler_view);
+        waitFor("the orders", () -> rows.getChildCount() == 2);
+        assertEquals(List.of("订单号：SP202603050002", "已完成", "糖尿病随访服务包", "¥99.00/份", "x2", "共2件 合计：", "198.00"), texts(rows.getChildAt(0)));
+
+        rows.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(HelperPaths.ActivityServicePackOrderDetail.with(detail.getExtras()).getOrderId(), "o201");
+        assertEquals("com.bellalia.doctorhelper.ui.activity.ServicePackOrderDetailActivity", detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyServicePackTabShowsEmptyView() {
+        ARouter.getInstance().build(HelperPaths.ActivityOrderList.PATH).withString("doctorId", DOCTOR).navigation(DApplication.getInstance());
+        FragmentActivity list = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(3).select();
+        View empty = page(list, 3).findViewById(R.id.ll_empty);
+        waitFor("the empty tab", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page(list, 3).findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    /** The view of the pager's page index (its fragments are added in page order). */
+    private static View page(FragmentActivity a, int index) {
+        List<Fragment> pages = a.getSupportFragmentManager().getFragments();
+        return pages.get(index).getView();
+    }
+
+    /** The rows of the list with the given id on page index. */
+    private static RecyclerView pageList(FragmentActivity a, int index, int id) {
+        View list = page(a, index).findViewById(id);
+        return list instanceof PullToRefreshRecyclerView ? ((PullToRefreshRecyclerView) list).getRefreshableView() : (RecyclerView) list;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible non-empty TextViews under v, in layout order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
