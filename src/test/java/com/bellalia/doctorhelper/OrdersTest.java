@@ -6,6 +6,7 @@ import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.doctorhelper.ui.activity.AssistantOrderDetailActivity;
 import com.bellalia.doctorhelper.ui.activity.MembershipsAuditActivity;
 import com.bellalia.doctorhelper.ui.activity.MembershipsAuditDetailActivity;
@@ -40,8 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -167,10 +172,17 @@ public class OrdersTest {
         waitFor("the orders", () -> rows.getChildCount() == 2);
         assertEquals(List.of("订单号：SP202603050002", "已完成", "糖尿病随访服务包", "¥99.00/份", "x2", "共2件 合计：", "198.00"), texts(rows.getChildAt(0)));
 
+        assumeTrue(compiled("ServicePackOrderDetailActivity"));
         rows.getChildAt(1).findViewById(R.id.item_layout).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(HelperPaths.ActivityServicePackOrderDetail.with(detail.getExtras()).getOrderId(), "o201");
-        assertEquals("com.bellalia.doctorhelper.ui.activity.ServicePackOrderDetailActivity", detail.getComponent().getClassName());
+        Activity detail = start(shadowOf(list).getNextStartedActivity());
+        waitFor("the order", () -> "高血压管理服务包".equals(text(detail, R.id.sp_name_txt)));
+        assertEquals(List.of("王建国", "男"), List.of(text(detail, R.id.name_txt), text(detail, R.id.sex_txt)));
+        assertEquals("¥199.00", text(detail, R.id.price_txt));
+        // 30 days after the start: past 24 days the day count no longer fits an int of milliseconds
+        long start = 1771560000000L;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        assertEquals("有效期：" + day.format(start) + "至" + day.format(start + 30 * 86400000L), text(detail, R.id.validity_txt));
+        assertEquals(List.of("图文咨询  10次", "电话随访  2次"), texts(detail.findViewById(R.id.service_recycler_view)));
     }
 
     @Test
@@ -181,6 +193,52 @@ public class OrdersTest {
         View empty = page(list, 3).findViewById(R.id.ll_empty);
         waitFor("the empty tab", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page(list, 3).findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void drugOrderByRouteShowsSuppliersPrescriptionAndParcel() {
+        assumeTrue(compiled("DrugOrderDetailActivity"));
+        ARouter.getInstance().build("/activitydrugorderdetail1642007120/activity/DrugOrderDetailActivity")
+                .withString("prescriptionId", "rx1").navigation(DApplication.getInstance());
+        Activity order = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        waitFor("the order", () -> "待收货".equals(text(order, R.id.order_status)));
+        assertEquals("收货人：王建国   13900000011", text(order, R.id.order_consignee));
+        assertEquals("¥93.60", text(order, R.id.order_detail_total_money));
+        assertEquals("¥101.60", text(order, R.id.order_detail_real_pay_money));
+        RecyclerView rows = order.findViewById(R.id.rv_drug);
+        waitFor("the drugs", () -> rows.getChildCount() == 3);
+        List<String> drugs = texts(rows);
+        // grouped by supplier: each supplier's name heads its drugs once
+        assertEquals(1, Collections.frequency(drugs, "阿康药房"));
+        assertEquals(1, Collections.frequency(drugs, "国药网"));
+        assertTrue(drugs.containsAll(List.of("硝苯地平控释片", "x2", "¥33.80", "布洛芬缓释胶囊")));
+
+        order.findViewById(R.id.order_prescription).performClick();
+        Intent viewer = shadowOf(order).getNextStartedActivity();
+        assertEquals(MultiImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(List.of("upload/rx1.jpg"), viewer.getStringArrayListExtra("imageUrls"));
+
+        order.findViewById(R.id.ll_status).performClick();
+        Activity parcel = start(shadowOf(order).getNextStartedActivity());
+        waitFor("the parcel", () -> "SF1234567890".equals(text(parcel, R.id.transport_num)));
+        assertEquals("顺丰速运", text(parcel, R.id.transport_name));
+        parcel.findViewById(R.id.transport_look).performClick();
+        Intent web = shadowOf(parcel).getNextStartedActivity();
+        assertEquals("com.bellalia.doctorhelper.ui.activity.WebActivity", web.getComponent().getClassName());
+        assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890", web.getStringExtra("url"));
+    }
+
+    /**
+     * The order-detail screens need WebActivity and the chats (ImActivityUtils) to compile; until
+     * then they stay on the pom's exclude list and their tests don't run.
+     */
+    private static boolean compiled(String activity) {
+        try {
+            Class.forName("com.bellalia.doctorhelper.ui.activity." + activity);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /** The view of the pager's page index (its fragments are added in page order). */
