@@ -8,7 +8,7 @@ public class UIUtils {
     public static void setSexInfo(TextView view, int sex, int age) {
         String sexText = sex == 1 ? "男" : sex == 2 ? "女" : "";
         String ageText = age > 0 ? age + "岁" : "";
-        view.setText(sexText.isEmpty() || ageText.isEmpty() ? sexText + ageText : sexText + " " + ageText);
+        view.setText((sexText + " " + ageText).trim());
         view.setBackgroundColor(sex == 1 ? 0xFF5B9BE8 : sex == 2 ? 0xFFF07FA8 : 0xFFBBBBBB);
     }
 }

@@ -14,7 +14,6 @@ public class AuthUnionDetail implements Serializable {
     public String sourceDesc;
     public long createTime;
     public int status;
-    public String remark;
     public String illnessDesc;
     public List<String> illDescImages;
     public List<DiseaseLabel> labels;

@@ -7,7 +7,6 @@ import java.io.Serializable;
  * picture.
  */
 public class PatientInfo implements Serializable {
-    public String id;
     public String name;
     public int sex;
     public int age;

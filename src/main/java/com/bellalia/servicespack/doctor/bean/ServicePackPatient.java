@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /** The patient of a service-pack order: sex "1" male, "2" female; birthday in ms, 0 unknown. */
 public class ServicePackPatient implements Serializable {
-    public String id;
     public String name;
     public String sex;
     public long birthday;

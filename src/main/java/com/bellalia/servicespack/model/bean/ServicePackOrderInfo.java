@@ -10,7 +10,6 @@ import java.util.List;
  * service items, the patient and the order's group chat.
  */
 public class ServicePackOrderInfo implements Serializable {
-    public String id;
     public String packageName;
     public int sellingPrice;
     public long startTime;
