@@ -25,10 +25,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.ui.MultiImageViewerActivity;
+import com.bellalia.doctorhelper.model.bean.AuthInfo;
 import com.bellalia.doctorhelper.ui.activity.AssistantOrderDetailActivity;
 import com.bellalia.doctorhelper.ui.activity.MembershipsAuditActivity;
 import com.bellalia.doctorhelper.ui.activity.MembershipsAuditDetailActivity;
 import com.bellalia.doctorhelper.ui.activity.ServiceOrderListActivity;
+import com.bellalia.doctorhelper.ui.adapter.MembershipsAuditAdapter;
 import com.bellalia.doctorunion.activity.RefuseReasonActivity;
 import com.bellalia.router.helper.proxy.HelperPaths;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -114,8 +116,9 @@ public class OrdersTest {
         assertEquals("高血压", apply.getJSONArray("labels").getJSONObject(0).getString("name"));
 
         shadowOf(list).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals(List.of("赵敏"), texts(rows).subList(0, 1));
-        assertEquals(1, rows.getAdapter().getItemCount());
+        List<AuthInfo> left = ((MembershipsAuditAdapter) rows.getAdapter()).getList();
+        assertEquals(1, left.size());
+        assertEquals("au2", left.get(0).getId());
         list.onBackPressed();
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("extra_count", -1));
     }
