@@ -95,7 +95,7 @@ public class DoctorManagerActivity extends BaseActivity{
                                 mRefreshLayout.setLoadingMore(false);
                                 if (response.isSuccess()) {
                                     if (response.getData() != null) {
-                                        recycleAdapter.addData(response.getData());
+                                        recycleAdapter.setData(response.getData());
                                         recycleAdapter.notifyDataSetChanged();
                                     }
                                 } else {
