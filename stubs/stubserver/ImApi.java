@@ -295,21 +295,23 @@ public class ImApi {
         return seq;
     }
 
-    /** A member as the app shows it: id, name, pic, userType (1 patient, 2 assistant, 3 doctor). */
+    /** A member as the app shows it: id, name, pic, userType (1 patient, 2 assistant, 3 doctor); null if unknown. */
     private static JSONObject person(StubServer s, String id) {
         JSONObject p = s.find("imUsers", "id", id);
         if (p != null) {
             return p;
         }
+        // assistants, and the doctors of the contacts when the server has them
         JSONObject a = s.find("assistants", "userId", id);
-        if (a == null) {
+        JSONObject d = a != null || s.db.getJSONArray("doctors") == null ? null : s.find("doctors", "userId", id);
+        if (a == null && d == null) {
             return null;
         }
         p = new JSONObject();
         p.put("id", id);
-        p.put("name", a.getString("name"));
-        p.put("pic", a.getString("image"));
-        p.put("userType", 2);
+        p.put("name", (a != null ? a : d).getString("name"));
+        p.put("pic", a != null ? a.getString("image") : "");
+        p.put("userType", a != null ? 2 : 3);
         return p;
     }
 

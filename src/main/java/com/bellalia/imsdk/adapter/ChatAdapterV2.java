@@ -6,8 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,11 +101,17 @@ public class ChatAdapterV2 extends BaseAdapter {
             return vh.getConvertView();
         }
         final boolean mine = po.fromUserId != null && po.fromUserId.equals(ImSdk.getInstance().userId);
-        // own messages: the same row mirrored, avatar on the right
-        row.setLayoutDirection(mine ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        // own messages: the row turned around, avatar on the right
+        ImageView avatar = vh.getView(R.id.im_avatar);
+        FrameLayout content = vh.getView(R.id.im_content);
+        TextView status = vh.getView(R.id.im_status);
+        LinearLayout column = vh.getView(R.id.im_column);
+        ((LinearLayout) row).setGravity(mine ? Gravity.END : Gravity.START);
+        order((LinearLayout) row, mine, avatar, column);
+        order((LinearLayout) vh.getView(R.id.im_line), mine, content, status);
+        column.setGravity(mine ? Gravity.END : Gravity.START);
         // notices (chat type 3) show no sender
         boolean notice = activity.chatType() == 3;
-        ImageView avatar = vh.getView(R.id.im_avatar);
         avatar.setVisibility(notice ? View.GONE : View.VISIBLE);
         Glide.with(activity).load(mine ? ImSdk.getInstance().headPic : po.fromPic)
                 .placeholder(R.drawable.im_default_avatar).error(R.drawable.im_default_avatar).into(avatar);
@@ -120,7 +128,6 @@ public class ChatAdapterV2 extends BaseAdapter {
         TextView name = vh.getView(R.id.im_name);
         name.setVisibility(mine || notice ? View.GONE : View.VISIBLE);
         name.setText(po.fromName);
-        TextView status = vh.getView(R.id.im_status);
         status.setVisibility(po.status == ChatMessagePo.STATUS_SENT ? View.GONE : View.VISIBLE);
         status.setText(po.status == ChatMessagePo.STATUS_FAILED ? "!" : "…");
         status.setOnClickListener(po.status != ChatMessagePo.STATUS_FAILED ? null : new View.OnClickListener() {
@@ -129,7 +136,6 @@ public class ChatAdapterV2 extends BaseAdapter {
                 activity.resend(po);
             }
         });
-        FrameLayout content = vh.getView(R.id.im_content);
         content.removeAllViews();
         if (po.type == ChatMessagePo.TYPE_MULTI) {
             handler.showNewMpt16Msg(po, vh);
@@ -147,6 +153,15 @@ public class ChatAdapterV2 extends BaseAdapter {
             });
         }
         return vh.getConvertView();
+    }
+
+    /** Puts the two views of the row in order, or the other way round. */
+    private static void order(LinearLayout parent, boolean reverse, View first, View second) {
+        if ((parent.getChildAt(0) == first) == reverse) {
+            parent.removeAllViews();
+            parent.addView(reverse ? second : first);
+            parent.addView(reverse ? first : second);
+        }
     }
 
     /** The message itself, by type; taps go to the handler. */
@@ -174,7 +189,7 @@ public class ChatAdapterV2 extends BaseAdapter {
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 final Object source = !TextUtils.isEmpty(po.localPath) && new File(po.localPath).isFile()
                         ? new File(po.localPath) : po.content;
-                Glide.with(activity).load(source).placeholder(R.drawable.im_default_avatar).into(image);
+                Glide.with(activity).load(source).placeholder(new ColorDrawable(0xFFE0E0E0)).into(image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -247,7 +262,6 @@ public class ChatAdapterV2 extends BaseAdapter {
         t.setText(s);
         t.setTextSize(sp);
         t.setTextColor(color);
-        t.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         return t;
     }
 

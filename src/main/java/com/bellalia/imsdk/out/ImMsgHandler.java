@@ -76,6 +76,7 @@ public class ImMsgHandler {
                 final ImgTextMsgV2 entry = mpt.list.get(i);
                 final boolean first = i == 0;
                 View card = adapter.cardView(entry.title, entry.pic, entry.content);
+                ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).topMargin = first ? 0 : 2;
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.bellalia.imsdk.ImSdk;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,13 +37,13 @@ public class FileUtil {
         }
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        decode(path, o);
         o.inJustDecodeBounds = false;
         o.inSampleSize = 1;
         while (Math.max(o.outWidth, o.outHeight) / o.inSampleSize > MAX_SIDE) {
             o.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, o);
+        Bitmap bitmap = decode(path, o);
         String out = getRandomImageFilePath();
         if (bitmap == null || out == null) {
             return path;
@@ -54,6 +55,16 @@ public class FileUtil {
             return path;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options o) throws FileNotFoundException {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            return null;
         }
     }
 }
