@@ -85,6 +85,8 @@ public class StubServer {
         }
         LoginApi.register(this);
         ImApi.register(this);
+        OrdersApi.register(this);
+        DrugsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);

@@ -3,29 +3,25 @@ package com.bellalia.common.adapter;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * A list row's views: each found by id once, then kept. The holder rides on the row as its tag.
+ * A row holder that finds each child view once and keeps it.
  */
-public class ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final View convertView;
 
-    public ViewHolder(View convertView) {
-        this.convertView = convertView;
-        convertView.setTag(this);
-    }
-
-    public View getConvertView() {
-        return convertView;
+    public ViewHolder(View itemView) {
+        super(itemView);
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int id) {
+    public <V extends View> V getView(int id) {
         View v = views.get(id);
         if (v == null) {
-            v = convertView.findViewById(id);
+            v = itemView.findViewById(id);
             views.put(id, v);
         }
-        return (T) v;
+        return (V) v;
     }
 }

@@ -83,9 +83,13 @@ public class ChatAdapterV2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh = convertView == null
-                ? new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.im_item_msg, parent, false))
-                : (ViewHolder) convertView.getTag();
+        ViewHolder vh;
+        if (convertView == null) {
+            vh = new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.im_item_msg, parent, false));
+            vh.itemView.setTag(vh);
+        } else {
+            vh = (ViewHolder) convertView.getTag();
+        }
         final ChatMessagePo po = list.get(position);
         TextView time = vh.getView(R.id.im_time);
         boolean showTime = position == 0 || po.sendTime - list.get(position - 1).sendTime > TIME_GAP;
@@ -98,7 +102,7 @@ public class ChatAdapterV2 extends BaseAdapter {
         row.setVisibility(isTip ? View.GONE : View.VISIBLE);
         if (isTip) {
             tip.setText(po.content);
-            return vh.getConvertView();
+            return vh.itemView;
         }
         final boolean mine = po.fromUserId != null && po.fromUserId.equals(ImSdk.getInstance().userId);
         // own messages: the row turned around, avatar on the right
@@ -152,7 +156,7 @@ public class ChatAdapterV2 extends BaseAdapter {
                 }
             });
         }
-        return vh.getConvertView();
+        return vh.itemView;
     }
 
     /** Puts the two views of the row in order, or the other way round. */
