@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.bellalia.doctorhelper.R;
-import com.bellalia.doctorhelper.views.filter.util.UIUtil;
+import com.bellalia.postlibrary.views.filter.util.UIUtil;
 
 /**
  * 全局弹窗

@@ -102,6 +102,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
         // and edit fields that loadLastPageImg fills.
         initView();
         loadLastPageImg();
+        if (!getIntent().hasExtra("content")) recoverDraft();
     }
 
     private void loadLastPageImg() {
@@ -138,7 +139,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                 // Size and duration are kept as text. convertVideoBean parses them back with
                 // Long.parseLong, so they must stay numeric strings.
                 videoInfoModel.size = videoModel.getSize()+"";
-                videoInfoModel.longTime = videoModel.getLongTime()+"";
+                videoInfoModel.longTime = videoModel.getTime()+"";
                 List<WechatPickerModel> data  = new ArrayList<>();
                 WechatPickerModel model = new WechatPickerModel();
                 model.setUploadId(videoModel.getUrl());
@@ -255,6 +256,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
             List<ColumnSimpleInfo> columnInfoList = new ArrayList();
             ColumnSimpleInfo info = new ColumnSimpleInfo(mColumnId, mColumnName);
             columnInfoList.add(info);
+            mSendModel.columnInfoList = columnInfoList;
         }
     }
 

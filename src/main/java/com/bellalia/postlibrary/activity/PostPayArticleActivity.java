@@ -101,6 +101,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
         prepareCommonParam();
         initView();
         loadLastPageImg();
+        if (!getIntent().hasExtra("content")) recoverDraft();
     }
 
 
@@ -190,7 +191,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
                 model.type = videoModel.getType();
                 model.firstFrame = videoModel.getFirstFrame();
                 model.size = videoModel.getSize()+"";
-                model.longTime = videoModel.getLongTime() + "";
+                model.longTime = videoModel.getTime() + "";
                 ArrayList<WechatPickerModel> dataList = new ArrayList<>();
                 // The restored video gets an empty localPath and its url as uploadId. onNext
                 // therefore skips re-uploading it, and getImgUrls reports the url.

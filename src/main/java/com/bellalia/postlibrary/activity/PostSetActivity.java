@@ -504,8 +504,8 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
     //点击下一步收费贴
     private void onClickConfirmMoney() {
         String price = set_integral.getText().toString();
-        // The price must be a whole number of at least 1. The value is passed on as typed
-        // (trimmed), not converted.
+        // The price must be a whole number of at least 1 (yuan). It is passed on in fen, the unit
+        // the server stores and the preview divides by 100.
         if (TextUtils.isEmpty(price)) {
             ToastUtil.showToast(this, "请输入付费价格");
             return;
@@ -516,7 +516,7 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(PostSetActivity.this, PostPayArticleActivity.class);
         intent.putExtra("selectColumn", mSelectColumn);
-        intent.putExtra("amount", set_integral.getText().toString().trim());
+        intent.putExtra("amount", String.valueOf(Integer.parseInt(price.trim()) * 100));
         intent.putStringArrayListExtra("plateformIds", plateIds);
         intent.putExtra("isVipFree", true);
         intent.putExtra("type", 2);

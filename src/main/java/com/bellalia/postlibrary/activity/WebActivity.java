@@ -36,13 +36,12 @@ public class WebActivity extends BaseActivity {
         view_error = (View) findViewById(R.id.view_error);
         mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
-        // With LOAD_NO_CACHE every load goes to the network. App cache, DOM storage and database
-        // remain on for the page's own scripts.
+        // With LOAD_NO_CACHE every load goes to the network. DOM storage and database remain on
+        // for the page's own scripts.
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mUrl = getIntent().getStringExtra("url");
         preview = getIntent().getBooleanExtra("preview",false);
         WebSettings settings = mWebView.getSettings();
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptEnabled(true);

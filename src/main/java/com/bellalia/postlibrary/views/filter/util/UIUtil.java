@@ -1,4 +1,4 @@
-package com.bellalia.doctorhelper.views.filter.util;
+package com.bellalia.postlibrary.views.filter.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
