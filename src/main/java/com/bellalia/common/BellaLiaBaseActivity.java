@@ -47,4 +47,8 @@ public class BellaLiaBaseActivity extends AppCompatActivity {
     public void dismissDialog() {
         ProgressDialogUtil.dismiss(mDialog);
     }
+
+    /** Runs the screen's request of that code again; a screen with none has nothing to run. */
+    public void request(int requestCode) {
+    }
 }

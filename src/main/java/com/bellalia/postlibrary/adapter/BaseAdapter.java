@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         this.dataSet = dataSet;
     }
 
-    public void addData(List<T> data) {
+    public void addData(Collection<T> data) {
         if (data != null) {
             dataSet.addAll(data);
         }
