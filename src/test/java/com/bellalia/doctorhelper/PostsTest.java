@@ -2,7 +2,6 @@ package com.bellalia.doctorhelper;
 
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
-import static com.bellalia.doctorhelper.AppTestSupport.launch;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
@@ -24,6 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.dcuser.model.data.DcUserDB;
+import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
 import com.bellalia.postlibrary.activity.PostArticleActivity;
 import com.bellalia.postlibrary.activity.PostPreviewActivity;
 import com.bellalia.postlibrary.activity.PostSelectActivity;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import stubserver.LoginApi;
 
 /** J27 teaching articles, J28 preview and confirm, J29 compose and publish, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +58,12 @@ public class PostsTest {
 
     @Before
     public void setUp() {
-        server();
-        Activity splash = launch();
-        idle(1500);
-        Activity login = follow(splash);
-        type(login, R.id.cetPhone, "13800000001");
-        login.findViewById(R.id.tvGetCode).performClick();
-        waitFor("the code", () -> LoginApi.lastCode(server(), "13800000001") != null);
-        type(login, R.id.etCode, LoginApi.lastCode(server(), "13800000001"));
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor("login", login::isFinishing);
+        server().db.getJSONObject("tokens").put("posts-token", "a1001");
+        HelperUser user = new HelperUser();
+        user.userId = "a1001";
+        user.token = "posts-token";
+        user.sync();
+        DcUserDB.getUserHandle(HelperUser.class).edit(DcUserDB.USER_KEY).resetUser(user).commit();
     }
 
     private static String text(Activity a, int id) {
