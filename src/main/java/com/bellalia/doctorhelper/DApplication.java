@@ -1,7 +1,12 @@
 package com.bellalia.doctorhelper;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellalia.common.BellaLiaApplication;
+import com.bellalia.postlibrary.base.HelperAction;
+import com.bellalia.postlibrary.base.HelperBase;
 import com.bellalia.router.ArouterJvmBootstrap;
 import com.bellalia.router.simpleImpl.DApplicationLike;
 
@@ -13,6 +18,17 @@ public class DApplication extends BellaLiaApplication {
         DApplicationLike.app = this;
         ArouterJvmBootstrap.seedRouteCache(this); // on a device it does nothing and ARouter scans the APK
         ARouter.init(this);
+        HelperBase.ins().mHelperAction = new HelperAction() {
+            /** A post published for a doctor made their group (2_3): its chat opens, once that screen is in the app. */
+            @Override
+            public void goChatGroup(Context context, String groupId) {
+                Intent chat = new Intent().setClassName(context, "com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity")
+                        .putExtra("intent_extra_group_id", groupId);
+                if (context.getPackageManager().resolveActivity(chat, 0) != null) {
+                    context.startActivity(chat);
+                }
+            }
+        };
     }
 
     public static DApplication getInstance() {

@@ -23,8 +23,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.AppConfig;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
+import com.bellalia.imsdk.ImSdk;
 import com.bellalia.postlibrary.activity.PostArticleActivity;
 import com.bellalia.postlibrary.activity.PostPreviewActivity;
 import com.bellalia.postlibrary.activity.PostSelectActivity;
@@ -34,7 +36,6 @@ import com.bellalia.postlibrary.activity.SelectColumnActivity;
 import com.bellalia.postlibrary.activity.TeachArticleActivity;
 import com.bellalia.postlibrary.activity.UnionSendVideoActivity;
 import com.bellalia.postlibrary.activity.UnionTopicActivity;
-import com.bellalia.postlibrary.model.ColumnSimpleInfo;
 import com.bellalia.wechatpicker.widet.WechatPickerView;
 
 import org.junit.Before;
@@ -142,6 +143,17 @@ public class PostsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Opens the union choice once the doctor's unions have come in; the intent it was opened with. */
+    private static Intent unionsAsked(PostSetActivity set) {
+        Intent[] asked = new Intent[1];
+        waitFor("the unions", () -> {
+            set.findViewById(R.id.ll_publish_lay).performClick();
+            asked[0] = next(set);
+            return asked[0].getStringExtra("data").contains("u300");
+        });
+        return asked[0];
+    }
+
     @Test
     public void teachArticlesFilteredOpenedAndPublishEntries() throws Exception {
         server().find("posts", "id", "p1001").put("createTime", System.currentTimeMillis());
@@ -204,16 +216,15 @@ public class PostsTest {
 
     @Test
     public void composedArticleIsPublishedAndTheGroupChatOpens() throws Exception {
+        // what the app's IM start does after login (AppImListener.initIm, with the chat issue): uploads go through it
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        ImSdk.getInstance().initSdk(RuntimeEnvironment.getApplication(), dir, dir, dir, dir + "/pictures");
+        ImSdk.getInstance().changeIp(AppConfig.getCurIp().url, AppConfig.getWebSocket());
         TeachArticleActivity list = articles("d2002");
         list.findViewById(R.id.btn_right).performClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发文章");
         PostSetActivity set = follow(list);
-        Intent[] asked = new Intent[1];
-        waitFor("the unions", () -> {
-            set.findViewById(R.id.ll_publish_lay).performClick();
-            asked[0] = next(set);
-            return asked[0].getStringExtra("data").contains("u3001");
-        });
+        Intent[] asked = {unionsAsked(set)};
         PostSelectActivity select = start(asked[0]);
         ListView unions = select.findViewById(R.id.lv_circles);
         unions.getAdapter().getView(0, null, unions).findViewById(R.id.item_lay).performClick();
@@ -263,7 +274,10 @@ public class PostsTest {
         assertEquals(1, post.getJSONObject("content").getJSONArray("pics").size());
         assertEquals("科普", post.getJSONArray("columnInfoList").getJSONObject(0).getString("columnName"));
         assertEquals("心血管医患之家", post.getJSONArray("platformVO").getJSONObject(0).getString("platformName"));
-        assertTrue(next(editor) != null);
+        int groups = server().db.getJSONArray("imGroups").size();
+        JSONObject group = server().db.getJSONArray("imGroups").getJSONObject(groups - 1);
+        assertEquals("2_3", group.getString("bizType"));
+        assertEquals("[\"a1001\",\"d2002\"]", group.getJSONArray("members").toJSONString());
     }
 
     @Test
@@ -274,16 +288,11 @@ public class PostsTest {
         set.findViewById(R.id.btn_confirm).performClick();
         toast("请选择栏目");
 
-        set.findViewById(R.id.ll_publish_lay).performClick();
-        Intent asked = next(set);
         ArrayList<String> ids = new ArrayList<>();
         ids.add("u3002");
-        shadowOf(set).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("nameList", "糖尿病医患之家").putStringArrayListExtra("ids", ids));
-        set.findViewById(R.id.ll_column_lay).performClick();
-        asked = next(set);
-        ArrayList<ColumnSimpleInfo> picked = new ArrayList<>();
-        picked.add(new ColumnSimpleInfo("c4003", "饮食指导"));
-        shadowOf(set).receiveResult(asked, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectColumn", picked));
+        shadowOf(set).receiveResult(unionsAsked(set), Activity.RESULT_OK, new Intent().putExtra("nameList", "糖尿病医患之家").putStringArrayListExtra("ids", ids));
+        // the union's only column is taken
+        assertEquals("饮食指导", text(set, R.id.tv_column));
 
         set.findViewById(R.id.cb_reprint).performClick();
         type(set, R.id.edit_reprint_url, "不是链接");
