@@ -166,6 +166,7 @@ public class PostsTest {
         waitFor("this month", () -> rows(a) < 3);
         tap(a, "发布时间");
         tap(a, "全部时间");
+        waitFor("all months", () -> rows(a) == 3);
         tap(a, "全部状态");
         tap(a, "待确认");
         waitFor("the waiting post", () -> rows(a) == 1);
@@ -190,6 +191,8 @@ public class PostsTest {
         assertEquals(UnionSendVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("/sdcard/Movies/a.mp4", video.getStringExtra("extra_video_path"));
         assertEquals("d2001", video.getStringExtra("extra_doctor_id"));
+        UnionSendVideoActivity composer = start(video);
+        assertTrue(((WechatPickerView) composer.findViewById(R.id.photo_add_view)).getAddAdapter().isVideo());
     }
 
     @Test
