@@ -42,7 +42,7 @@ public class MainItemModel {
     public MainItemModel(int layoutRes, Fragment mFragment, int iconRes, CharSequence name) {
         this.layoutRes = layoutRes;
         this.mFragment = mFragment;
-        this.arguments = arguments;
+        this.arguments = mFragment.getArguments();
         this.iconRes = iconRes;
         this.name = name;
         // Tag is the fragment's simple class name, so the fragment must be non-null. Two tabs

@@ -59,7 +59,7 @@ public class ProxyTabPagerAdapter extends TabPagerAdapter implements ViewPager.O
 
     @Override
     public void onPageSelected(int position) {
-        if(position < 0 || position > getCount()){
+        if(position < 0 || position >= getCount()){
             return;
         }
         MedicalProxyFragment proxyFragment = getItem(position);
