@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.LoginApi;
 import stubserver.StubServer;
 
 /** The stub server the tests run against, and waiting for the app's answers on the main thread. */
@@ -83,5 +85,19 @@ public final class AppTestSupport {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
         return start(next);
+    }
+
+    /** Logs in from the launcher with the SMS code the server sent the phone (J02); the main screen it opens. */
+    public static <T extends Activity> T login(String phone) {
+        Activity splash = launch();
+        idle(1500);
+        Activity login = follow(splash);
+        ((TextView) login.findViewById(R.id.cetPhone)).setText(phone);
+        login.findViewById(R.id.tvGetCode).performClick();
+        waitFor("the SMS code", () -> ((TextView) login.findViewById(R.id.tvGetCode)).getText().toString().matches("\\d+"));
+        ((TextView) login.findViewById(R.id.etCode)).setText(LoginApi.lastCode(server(), phone));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("login", login::isFinishing);
+        return follow(login);
     }
 }
