@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bellalia.common.bean.EnvChangeEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +35,9 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
             System.setProperty("app.server", server.url());
+            // the app of this first test started before the server: it hears of the new server as of
+            // an environment switch (later tests' apps start with it)
+            EventBus.getDefault().post(new EnvChangeEvent());
         }
         return server;
     }
@@ -45,7 +51,7 @@ public final class AppTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
             }
             try {
                 Thread.sleep(20);

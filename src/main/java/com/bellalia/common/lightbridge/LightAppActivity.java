@@ -36,8 +36,10 @@ public abstract class LightAppActivity<B extends LightJSBridge> extends BellaLia
 
     public abstract void setTitleRightButton(String text, String iconUrl);
 
-    /** True when the response was handled here and must not reach its caller. */
-    public abstract boolean onIntercept(int code, Object response);
+    /** True when the response was handled here and must not reach its caller (by default none is). */
+    public boolean onIntercept(int code, Object response) {
+        return false;
+    }
 
     /** The bridge the page's calls go to; null when the screen offers none. */
     public abstract B getLightBridge();
