@@ -85,6 +85,7 @@ public class StubServer {
         }
         LoginApi.register(this);
         AccountApi.register(this);
+        PostApi.register(this);
         ImApi.register(this);
         OrdersApi.register(this);
         DrugsApi.register(this);
