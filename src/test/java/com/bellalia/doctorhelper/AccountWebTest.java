@@ -28,6 +28,7 @@ import com.bellalia.doctorhelper.ui.activity.MainActivity;
 import com.bellalia.doctorhelper.ui.activity.WebActivity;
 import com.bellalia.doctorhelper.ui.activity.WrittenOffAccountVerifyActivity;
 import com.bellalia.doctorhelper.utils.ReceiverUtils;
+import com.bellalia.doctorhelper.views.WrittenOffAccountDialog;
 import com.bellalia.doctorhelperlogin.activity.DHLoginActivity;
 import com.bellalia.patientprofile.ProfileInformationActivity;
 import com.bellalia.postlibrary.activity.MultiImageViewerActivity;
@@ -92,7 +93,7 @@ public class AccountWebTest {
         CommonUtils.isFastClick();
         idle(600);
         verify.findViewById(R.id.sure_btn).performClick();
-        waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() instanceof WrittenOffAccountDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         idle(600);
         confirm.findViewById(R.id.sure_button).performClick();
