@@ -1,5 +1,6 @@
 package com.bellalia.common;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -13,10 +14,13 @@ import com.bellalia.common.utils.ProgressDialogUtil;
  */
 public class BellaLiaBaseActivity extends AppCompatActivity {
     protected ProgressDialog mDialog;
+    /** This screen, for callbacks that need it. */
+    protected Activity mThis;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mThis = this;
         mDialog = ProgressDialogUtil.init(this);
     }
 
