@@ -85,6 +85,7 @@ public class StubServer {
         }
         LoginApi.register(this);
         BizChatApi.register(this);
+        OrdersApi.register(this);
         DrugsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
