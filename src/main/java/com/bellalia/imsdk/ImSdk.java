@@ -36,6 +36,8 @@ public class ImSdk {
     public void initSdk(Application app, String appDir, String voicesDir, String videosDir, String picturesDir) {
         this.app = app;
         this.picturesDir = picturesDir;
+        // the app starts: no screen is in front yet
+        ImPolling.getInstance().onPause();
         DcUser.CommonUser user = DcUserDB.getCommonUser();
         if (!TextUtils.isEmpty(user.userId)) {
             initUser(user.token, user.userId, user.name, "", user.headPic);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,8 @@ import stubserver.LoginApi;
  * Starts the app on Robolectric from the manifest's launcher (or -Dapp.activity=CLASS) with the stub
  * server running, and walks it by steps (-Dapp.steps, separated by ';'):
  *   idle:MS (let the clock run)  wait:MS (let network answers arrive)  click:ID  type:ID=TEXT
- *   code:ID=PHONE (type the SMS code the stub server sent to PHONE)  follow (open what the current
+ *   code:ID=PHONE (type the SMS code the stub server sent to PHONE)  tap:TEXT (click the view showing
+ *   TEXT, or the clickable view holding it)  follow (open what the current
  *   screen started)  dump (print the visible texts)  shot:FILE.png (draw the window)
  * The name doesn't end in Test, so surefire runs it only when asked (README).
  */
@@ -38,6 +40,12 @@ import stubserver.LoginApi;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
+
+    /** Before the application starts: the IM takes the server's address at the start. */
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
 
     @Test
     public void run() throws Exception {
@@ -66,6 +74,15 @@ public class AppRunner {
                 ((TextView) view(a, kv[0])).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("code:")) {
                 ((TextView) view(a, kv[0])).setText(LoginApi.lastCode(AppTestSupport.server(), kv[1]));
+            } else if (step.startsWith("tap:")) {
+                View v = showing(a.getWindow().getDecorView(), arg);
+                if (v == null) {
+                    throw new IllegalArgumentException("no view shows " + arg);
+                }
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
             } else if (step.equals("follow")) {
                 stack.add(AppTestSupport.follow(a));
             } else if (step.equals("dump")) {
@@ -91,6 +108,22 @@ public class AppRunner {
             throw new IllegalArgumentException("no view with id " + idName + " in " + a.getClass().getName());
         }
         return v;
+    }
+
+    private static View showing(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = showing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {
