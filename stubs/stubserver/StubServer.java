@@ -84,6 +84,7 @@ public class StubServer {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
         LoginApi.register(this);
+        AccountApi.register(this);
         PostApi.register(this);
         ImApi.register(this);
         OrdersApi.register(this);

@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.bellalia.common.bean.EnvChangeEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.LoginApi;
 import stubserver.StubServer;
 
 /** The stub server the tests run against, and waiting for the app's answers on the main thread. */
@@ -30,6 +35,9 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
             System.setProperty("app.server", server.url());
+            // the app of this first test started before the server: it hears of the new server as of
+            // an environment switch (later tests' apps start with it)
+            EventBus.getDefault().post(new EnvChangeEvent());
         }
         return server;
     }
@@ -43,7 +51,7 @@ public final class AppTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
             }
             try {
                 Thread.sleep(20);
@@ -83,5 +91,19 @@ public final class AppTestSupport {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
         return start(next);
+    }
+
+    /** Logs in from the launcher with the SMS code the server sent the phone (J02); the main screen it opens. */
+    public static <T extends Activity> T login(String phone) {
+        Activity splash = launch();
+        idle(1500);
+        Activity login = follow(splash);
+        ((TextView) login.findViewById(R.id.cetPhone)).setText(phone);
+        login.findViewById(R.id.tvGetCode).performClick();
+        waitFor("the SMS code", () -> ((TextView) login.findViewById(R.id.tvGetCode)).getText().toString().matches("\\d+"));
+        ((TextView) login.findViewById(R.id.etCode)).setText(LoginApi.lastCode(server(), phone));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("login", login::isFinishing);
+        return follow(login);
     }
 }

@@ -2,9 +2,8 @@ package com.bellalia.doctorhelper;
 
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
-import static com.bellalia.doctorhelper.AppTestSupport.launch;
+import static com.bellalia.doctorhelper.AppTestSupport.login;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
-import static com.bellalia.doctorhelper.AppTestSupport.start;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.doctorhelper.im.ImActivityUtils;
@@ -37,7 +35,7 @@ import com.bellalia.doctorhelper.im.ui.widget.HelperSessionView;
 import com.bellalia.doctorhelper.model.UnreadEvent;
 import com.bellalia.doctorhelper.model.UpdateContactEvent;
 import com.bellalia.doctorhelper.ui.activity.DoctorInfoActivity;
-import com.bellalia.doctorhelper.ui.fragment.MessageFragment;
+import com.bellalia.doctorhelper.ui.activity.MainActivity;
 import com.bellalia.doctorunion.activity.DoctorPatientHomeActivity;
 import com.bellalia.imsdk.activities.ChatActivityV2;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
@@ -50,7 +48,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +59,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ImApi;
-import stubserver.LoginApi;
 
 /** J07 messages tab, J08 chats, J09 notices, J13 IM events, J14 push, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,24 +71,14 @@ public class ChatTest {
         server();
     }
 
-    /** Logs in from the launcher (J02). */
-    private static void login() {
-        Activity splash = launch();
-        idle(1500);
-        Activity login = follow(splash);
-        ((TextView) login.findViewById(R.id.cetPhone)).setText(PHONE);
-        login.findViewById(R.id.tvGetCode).performClick();
-        waitFor("the SMS code", () -> ((TextView) login.findViewById(R.id.tvGetCode)).getText().toString().matches("\\d+"));
-        ((TextView) login.findViewById(R.id.etCode)).setText(LoginApi.lastCode(server(), PHONE));
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor("login", login::isFinishing);
+    /** Logs in from the launcher (J02): the main screen, on its messages tab. */
+    private static MainActivity main() {
+        return login(PHONE);
     }
 
-    /** The messages tab, as the main screen hosts it. */
-    private static HelperSessionView messagesTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
-        return host.findViewById(R.id.session_view);
+    private static HelperSessionView messagesTab(MainActivity main) {
+        idle(100);
+        return main.findViewById(R.id.session_view);
     }
 
     /** Lets the IM polling ask the server again, then waits for the condition. */
@@ -158,10 +144,10 @@ public class ChatTest {
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
 
-    /** Opens the group's chat as the app does (ImActivityUtils). */
+    /** Opens the group's chat from the main screen as the app does (ImActivityUtils). */
     @SuppressWarnings("unchecked")
     private static <T extends ChatActivityV2> T openChat(String groupId) {
-        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity from = main();
         ImActivityUtils.openImActivity(from, groupId);
         waitFor("the chat", () -> shadowOf(from).peekNextStartedActivity() != null);
         return (T) follow(from);
@@ -201,27 +187,32 @@ public class ChatTest {
 
     @Test
     public void messagesTabListsSessionsAndOpensChat() {
-        login();
+        MainActivity main = main();
         String text = "复查时间改到周五可以吗？" + System.nanoTime();
         ImApi.post(server(), "g1002", null, "p3001", null, 1, text, null);
-        HelperSessionView list = messagesTab();
+        HelperSessionView list = messagesTab(main);
         poll("the session's last message", () -> session(list, "g1002") != null && text.equals(session(list, "g1002").lastMsg));
         ChatGroupPo po = session(list, "g1002");
         assertTrue(po.unreadCount > 0);
         String shown = texts(row(list, "g1002"));
         assertTrue(shown, shown.contains("王患者|" + text + "|") && shown.contains("|" + po.unreadCount + "|"));
+        TextView badge = main.findViewById(R.id.main_tab_message).findViewById(R.id.tab_item_num);
+        int total = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            total += ((HelperSessionAdapter) list.getAdapter()).getItem(i).unreadCount;
+        }
+        assertEquals(String.valueOf(total), badge.getText().toString());
 
         row(list, "g1002").performClick();
         assertEquals(0, new ChatGroupDao().queryForId("g1002").unreadCount);
-        Intent chat = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(IMHelper2PatientActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1002", chat.getStringExtra("intent_extra_group_id"));
     }
 
     @Test
     public void sessionLongPressRules() {
-        login();
-        HelperSessionView list = messagesTab();
+        HelperSessionView list = messagesTab(main());
         waitFor("the sessions", () -> session(list, "g1001") != null && session(list, "GROUP_002") != null);
         // service-pack chats can't be deleted, the notices can't be pinned
         assertEquals(Arrays.asList("置顶"), menu(list, "g1003"));
@@ -246,7 +237,6 @@ public class ChatTest {
 
     @Test
     public void doctorChatShowsHistorySendsReceivesAndOpensProfile() {
-        login();
         IMHelper2DoctorActivity chat = openChat("g1001");
         waitFor("the history", () -> find(chat, "李助理，明天上午的门诊病人名单整理好了吗？") >= 0);
 
@@ -266,7 +256,6 @@ public class ChatTest {
 
     @Test
     public void patientChatSendsPictureAndOpensPatientHome() throws Exception {
-        login();
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "visit.png");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -292,9 +281,13 @@ public class ChatTest {
     }
 
     @Test
-    public void feedbackChatOpensByIdAndSends() {
-        login();
-        FeedbackChatActivity chat = openChat("pub_003");
+    public void feedbackChatOpensFromMeTabAndSends() {
+        MainActivity main = main();
+        main.findViewById(R.id.main_tab_me).performClick();
+        idle(100);
+        main.findViewById(R.id.feedback_layout).performClick();
+        waitFor("the chat", () -> shadowOf(main).peekNextStartedActivity() != null);
+        FeedbackChatActivity chat = follow(main);
         waitFor("the greeting", () -> find(chat, "您好，有任何问题或建议都可以在这里告诉我们。") >= 0);
         String text = "希望增加夜间模式" + System.nanoTime();
         send(chat, text);
@@ -303,7 +296,6 @@ public class ChatTest {
 
     @Test
     public void notificationsAreReadOnlyAndClearAll() {
-        login();
         HelperNotificationActivity notices = openChat("GROUP_002");
         waitFor("the notices", () -> notices.getAdapter().getCount() > 0);
         assertEquals(View.GONE, notices.findViewById(R.id.im_bottom).getVisibility());
@@ -347,8 +339,7 @@ public class ChatTest {
 
     @Test
     public void imEventsReachTheApp() {
-        login();
-        messagesTab();
+        main();
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -364,8 +355,7 @@ public class ChatTest {
 
     @Test
     public void pushClickOpensItsChat() {
-        login();
-        Activity any = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity any = main();
         any.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(any.getPackageName())
                 .setPackage(any.getPackageName()).putExtra("cn.jpush.android.EXTRA", "{\"gid\":\"g1001\"}"));
         waitFor("the chat", () -> shadowOf(DApplication.getInstance()).peekNextStartedActivity() != null);

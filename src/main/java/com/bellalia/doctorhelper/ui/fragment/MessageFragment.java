@@ -6,13 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bellalia.doctorhelper.R;
+import com.bellalia.doctorhelper.im.AppImListener;
+import com.bellalia.doctorhelper.im.SessionGroupId;
 import com.bellalia.doctorhelper.im.ui.widget.HelperSessionView;
+import com.bellalia.doctorhelper.ui.activity.MainActivity;
+import com.bellalia.imsdk.db.dao.ChatGroupDao;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 
 /**
  * The messages tab: the user's chat sessions (HelperSessionView), a line in their place while
- * there are none.
+ * there are none, and the main screen's message badge following their unread total.
  */
-public class MessageFragment extends BaseFragment {
+public class MessageFragment extends BaseFragment implements AppImListener.OnMsgChange {
     private HelperSessionView sessionView;
 
     @Override
@@ -21,6 +26,7 @@ public class MessageFragment extends BaseFragment {
         sessionView = view.findViewById(R.id.session_view);
         sessionView.setUI(getActivity());
         sessionView.setEmptyView(view.findViewById(R.id.session_empty));
+        AppImListener.addMsgListener(this);
         return view;
     }
 
@@ -29,5 +35,24 @@ public class MessageFragment extends BaseFragment {
         super.onResume();
         // what changed while another screen was in front (a chat read, a session opened)
         sessionView.updateView();
+        OnMsgChange();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppImListener.removeMsgListener(this);
+    }
+
+    @Override
+    public void OnMsgChange() {
+        if (getActivity() instanceof MainActivity) {
+            int unread = 0;
+            for (ChatGroupPo po : new ChatGroupDao().listExceptOr(SessionGroupId.getBizTypes(),
+                    SessionGroupId.getExceptIds(), SessionGroupId.getIds())) {
+                unread += po.unreadCount;
+            }
+            ((MainActivity) getActivity()).updateMessageUnRead(unread);
+        }
     }
 }
