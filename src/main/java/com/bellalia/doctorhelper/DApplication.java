@@ -6,8 +6,11 @@ import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellalia.common.BellaLiaApplication;
+import com.bellalia.doctorhelper.im.AppImListener;
+import com.bellalia.doctorhelper.push.DcPushMessageImpl;
 import com.bellalia.postlibrary.base.HelperAction;
 import com.bellalia.postlibrary.base.HelperBase;
+import com.bellalia.push.jpush.DcJReceiver;
 import com.bellalia.router.ArouterJvmBootstrap;
 import com.bellalia.router.simpleImpl.DApplicationLike;
 
@@ -28,6 +31,8 @@ public class DApplication extends BellaLiaApplication {
         DApplicationLike.app = this;
         ArouterJvmBootstrap.seedRouteCache(this); // on a device it does nothing and ARouter scans the APK
         ARouter.init(this);
+        AppImListener.initIm(this);
+        DcJReceiver.setPushReceiver(new DcPushMessageImpl());
         HelperBase.ins().mHelperAction = new HelperAction() {
             /** A post published for a doctor made their group (2_3): its chat opens, once that screen is in the app. */
             @Override

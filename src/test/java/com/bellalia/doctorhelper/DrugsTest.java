@@ -24,20 +24,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
 import com.bellalia.doctorunion.activity.medicine.DrugAdviceOrderForPatientActivity;
+import com.bellalia.doctorhelper.ui.activity.WebActivity;
 import com.bellalia.doctorunion.activity.medicine.DrugShoppingCartActivity;
 import com.bellalia.healthplanlibrary.doctor.activity.PlanMedicineManagerActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.SearchActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.model.event.DrugSelectBottomViewChangeEvent;
 import com.bellalia.mediecinelibraryrealizedoctor.utils.DrugBox;
-import com.bellalia.router.proxy.CommonPaths;
 import com.bellalia.router.union.proxy.UnionPaths;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,10 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -99,7 +95,6 @@ public class DrugsTest {
         row.findViewById(R.id.tv_plus).performClick();
         waitFor("the server's count", () -> row("cartDetails", "id", "c4").getIntValue("number") == before + 1);
 
-        routeLightAppIfMissing();
         // the tap throttle keeps the last tap's time across tests, whose clocks start over
         CommonUtils.isFastClick();
         idle(600);
@@ -112,6 +107,7 @@ public class DrugsTest {
         Intent[] web = new Intent[1];
         waitFor("the light-app route", () -> (web[0] = shadowOf(cart).getNextStartedActivity()) != null);
         JSONObject bought = (JSONObject) s.db.getJSONArray("purchases").get(s.db.getJSONArray("purchases").size() - 1);
+        assertEquals(WebActivity.class.getName(), web[0].getComponent().getClassName());
         assertEquals(s.url() + "/drug/purchase/page?id=" + bought.getString("id"), web[0].getStringExtra("url"));
         assertEquals("老百姓大药房", bought.getString("supplierName"));
         assertEquals(before + 1, bought.getJSONArray("details").getJSONObject(0).getIntValue("qty"));
@@ -240,22 +236,6 @@ public class DrugsTest {
 
     private static ListView listOf(Activity results) {
         return (ListView) ((ViewGroup) results.findViewById(R.id.listview_medicine_children)).getChildAt(1);
-    }
-
-    /** Gives the light-app route a target when the web screen's module is not in the build. */
-    private static void routeLightAppIfMissing() throws Exception {
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        Field groups = warehouse.getDeclaredField("groupsIndex");
-        Field routes = warehouse.getDeclaredField("routes");
-        groups.setAccessible(true);
-        routes.setAccessible(true);
-        String path = CommonPaths.ActivityLightApp.PATH;
-        String group = path.split("/")[1];
-        if (!((Map<?, ?>) groups.get(null)).containsKey(group)) {
-            @SuppressWarnings("unchecked")
-            Map<String, RouteMeta> map = (Map<String, RouteMeta>) routes.get(null);
-            map.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE));
-        }
     }
 
     private JSONObject row(String table, String key, String value) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.AppConfig;
 import com.bellalia.dcuser.model.data.DcUserDB;
+import com.bellalia.doctorhelper.ui.activity.MainActivity;
 import com.bellalia.doctorhelperlogin.activity.DHLoginActivity;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
 
@@ -83,8 +84,7 @@ public class LoginTest {
         Activity splash = launch();
         idle(1500);
         assertTrue(splash.isFinishing());
-        // the main screen's route; it is no login screen
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

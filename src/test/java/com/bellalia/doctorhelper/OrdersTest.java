@@ -6,7 +6,6 @@ import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -175,7 +174,6 @@ public class OrdersTest {
         waitFor("the orders", () -> rows.getChildCount() == 2);
         assertEquals(List.of("订单号：SP202603050002", "已完成", "糖尿病随访服务包", "¥99.00/份", "x2", "共2件 合计：", "198.00"), texts(rows.getChildAt(0)));
 
-        assumeTrue(compiled("ServicePackOrderDetailActivity"));
         rows.getChildAt(1).findViewById(R.id.item_layout).performClick();
         Activity detail = start(shadowOf(list).getNextStartedActivity());
         waitFor("the order", () -> "高血压管理服务包".equals(text(detail, R.id.sp_name_txt)));
@@ -200,7 +198,6 @@ public class OrdersTest {
 
     @Test
     public void drugOrderByRouteShowsSuppliersPrescriptionAndParcel() {
-        assumeTrue(compiled("DrugOrderDetailActivity"));
         ARouter.getInstance().build("/activitydrugorderdetail1642007120/activity/DrugOrderDetailActivity")
                 .withString("prescriptionId", "rx1").navigation(DApplication.getInstance());
         Activity order = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
@@ -229,19 +226,6 @@ public class OrdersTest {
         Intent web = shadowOf(parcel).getNextStartedActivity();
         assertEquals("com.bellalia.doctorhelper.ui.activity.WebActivity", web.getComponent().getClassName());
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890", web.getStringExtra("url"));
-    }
-
-    /**
-     * The order-detail screens need WebActivity and the chats (ImActivityUtils) to compile; until
-     * then they stay on the pom's exclude list and their tests don't run.
-     */
-    private static boolean compiled(String activity) {
-        try {
-            Class.forName("com.bellalia.doctorhelper.ui.activity." + activity);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** The view of the pager's page index (its fragments are added in page order). */

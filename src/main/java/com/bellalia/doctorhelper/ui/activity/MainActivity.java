@@ -14,6 +14,7 @@ import com.bellalia.doctorhelper.push.DcPushMessageImpl;
 import com.bellalia.doctorhelper.ui.adapter.ProxyTabPagerAdapter;
 import com.bellalia.doctorhelper.ui.fragment.HelperEmptyFragment;
 import com.bellalia.doctorhelper.ui.fragment.MeFragment;
+import com.bellalia.doctorhelper.ui.fragment.MessageFragment;
 import com.bellalia.router.dcrouter.proxy.RoutePaths;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class MainActivity extends BaseHelperActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helper_activity_main);
         viewPager = findViewById(R.id.main_view_pager);
-        tabs.add(new MainItemModel(new HelperEmptyFragment(), R.drawable.helper_tab_message, getString(R.string.helper_tab_message)));
+        tabs.add(new MainItemModel(new MessageFragment(), R.drawable.helper_tab_message, getString(R.string.helper_tab_message)));
         tabs.add(new MainItemModel(new HelperEmptyFragment(), R.drawable.helper_tab_workbench, getString(R.string.helper_tab_workbench)));
         tabs.add(new MainItemModel(new HelperEmptyFragment(), R.drawable.helper_tab_contacts, getString(R.string.helper_tab_contacts)));
         tabs.add(new MainItemModel(new MeFragment(), R.drawable.helper_tab_me, getString(R.string.helper_tab_me)));
