@@ -41,6 +41,8 @@ public class ImSdk {
         DcUser.CommonUser user = DcUserDB.getCommonUser();
         if (!TextUtils.isEmpty(user.userId)) {
             initUser(user.token, user.userId, user.name, "", user.headPic);
+        } else {
+            logout();
         }
     }
 

@@ -109,7 +109,7 @@ public class ChatTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
         }
@@ -146,14 +146,14 @@ public class ChatTest {
 
     /** Opens the group's chat from the main screen as the app does (ImActivityUtils). */
     @SuppressWarnings("unchecked")
-    private static <T extends ChatActivityV2> T openChat(String groupId) {
+    static <T extends ChatActivityV2> T openChat(String groupId) {
         Activity from = main();
         ImActivityUtils.openImActivity(from, groupId);
         waitFor("the chat", () -> shadowOf(from).peekNextStartedActivity() != null);
         return (T) follow(from);
     }
 
-    private static int find(ChatActivityV2 chat, String content) {
+    static int find(ChatActivityV2 chat, String content) {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             if (content.equals(chat.getAdapter().getItem(i).content)) {
                 return i;
@@ -310,7 +310,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.im_empty_container).getVisibility());
     }
 
-    private static boolean clickText(View v, String text) {
+    static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
         }
