@@ -264,11 +264,20 @@ public class BizChatTest {
         }
     }
 
+    /** A doctor's invitation card in the system notices, the invitation in the given status. */
+    private static String inviteCard(int status) {
+        row("invitations", "id", "inv001").put("status", status);
+        String card = "医生邀请" + System.nanoTime();
+        ImApi.post(server(), "GROUP_002", null, "sys", "a1001", 7, card,
+                "{\"title\":\"医生邀请\",\"bizParam\":{\"bizType\":\"notice.doctorinvited\",\"inviteId\":\"inv001\"}}");
+        return card;
+    }
+
     @Test
     public void acceptedInvitationMakesAssistantAndRefreshesContacts() {
-        row("invitations", "id", "inv001").put("status", 0);
+        String card = inviteCard(0);
         HelperNotificationActivity notices = openChat("GROUP_002");
-        InvitateNoticeActivity notice = AppTestSupport.start(tap(notices, "医生邀请"));
+        InvitateNoticeActivity notice = AppTestSupport.start(tap(notices, card));
         assertEquals("刘医生邀请您成为他的助理", text(notice, R.id.content_text));
         Contacts contacts = new Contacts();
         EventBus.getDefault().register(contacts);
@@ -284,17 +293,17 @@ public class BizChatTest {
 
     @Test
     public void inviteCardFollowsItsStatus() {
+        String card = inviteCard(1);
         JSONObject invitation = row("invitations", "id", "inv001");
-        invitation.put("status", 1);
         HelperNotificationActivity notices = openChat("GROUP_002");
-        body(notices, "医生邀请").performClick();
+        body(notices, card).performClick();
         waitFor("the accepted toast", () -> "您已经是他的助手了".equals(ShadowToast.getTextOfLatestToast()));
         invitation.put("status", -1);
-        body(notices, "医生邀请").performClick();
+        body(notices, card).performClick();
         waitFor("the refused toast", () -> "您已经拒绝成为他的助手".equals(ShadowToast.getTextOfLatestToast()));
 
         invitation.put("status", 0);
-        InvitateNoticeActivity notice = AppTestSupport.start(tap(notices, "医生邀请"));
+        InvitateNoticeActivity notice = AppTestSupport.start(tap(notices, card));
         notice.findViewById(R.id.refuse_btn).performClick();
         waitFor("the refusal", notice::isFinishing);
         assertEquals(-1, invitation.getIntValue("status"));
