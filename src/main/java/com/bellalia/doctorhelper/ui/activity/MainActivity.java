@@ -8,14 +8,23 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bellalia.common.utils.JumpHelper;
 import com.bellalia.doctorhelper.R;
 import com.bellalia.doctorhelper.model.MainItemModel;
+import com.bellalia.doctorhelper.model.UpdateContactEvent;
+import com.bellalia.doctorhelper.model.WorkBenchEvent;
 import com.bellalia.doctorhelper.push.DcPushMessageImpl;
 import com.bellalia.doctorhelper.ui.adapter.ProxyTabPagerAdapter;
-import com.bellalia.doctorhelper.ui.fragment.HelperEmptyFragment;
+import com.bellalia.doctorhelper.ui.fragment.AddressBookFragment;
 import com.bellalia.doctorhelper.ui.fragment.MeFragment;
 import com.bellalia.doctorhelper.ui.fragment.MessageFragment;
+import com.bellalia.doctorhelper.ui.fragment.WorkBenchFragment;
+import com.bellalia.net.util.SharedPreferUtil;
 import com.bellalia.router.dcrouter.proxy.RoutePaths;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +44,8 @@ public class MainActivity extends BaseHelperActivity {
 
     private final List<MainItemModel> tabs = new ArrayList<>();
     private ViewPager viewPager;
+    private final WorkBenchFragment workBenchFragment = new WorkBenchFragment();
+    private final AddressBookFragment addressBookFragment = new AddressBookFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +53,8 @@ public class MainActivity extends BaseHelperActivity {
         setContentView(R.layout.helper_activity_main);
         viewPager = findViewById(R.id.main_view_pager);
         tabs.add(new MainItemModel(new MessageFragment(), R.drawable.helper_tab_message, getString(R.string.helper_tab_message)));
-        tabs.add(new MainItemModel(new HelperEmptyFragment(), R.drawable.helper_tab_workbench, getString(R.string.helper_tab_workbench)));
-        tabs.add(new MainItemModel(new HelperEmptyFragment(), R.drawable.helper_tab_contacts, getString(R.string.helper_tab_contacts)));
+        tabs.add(new MainItemModel(workBenchFragment, R.drawable.helper_tab_workbench, getString(R.string.helper_tab_workbench)));
+        tabs.add(new MainItemModel(addressBookFragment, R.drawable.helper_tab_contacts, getString(R.string.helper_tab_contacts)));
         tabs.add(new MainItemModel(new MeFragment(), R.drawable.helper_tab_me, getString(R.string.helper_tab_me)));
 
         ProxyTabPagerAdapter adapter = new ProxyTabPagerAdapter(getSupportFragmentManager(), viewPager);
@@ -72,6 +83,30 @@ public class MainActivity extends BaseHelperActivity {
         adapter.onPageSelected(TAB_MESSAGE);
         selectTab(TAB_MESSAGE);
         DcPushMessageImpl.registerPush();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** "workbench" on a doctor's profile opened from a chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWorkBenchEvent(WorkBenchEvent event) {
+        toWorkBench(event.userName, event.userId);
+    }
+
+    /** The doctors related to the assistant changed: the tabs already shown load them again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateContactEvent(UpdateContactEvent event) {
+        if (workBenchFragment.getView() != null) {
+            workBenchFragment.loadContacts();
+        }
+        if (addressBookFragment.getView() != null) {
+            addressBookFragment.loadContacts();
+        }
     }
 
     private void selectTab(int position) {
@@ -95,8 +130,14 @@ public class MainActivity extends BaseHelperActivity {
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** Opens the workbench tab on the doctor named (from the contacts). */
+    /**
+     * Opens the workbench tab on the doctor named (from the contacts). The choice is kept as the
+     * workbench keeps its own, so a workbench that starts only now opens on it too.
+     */
     public void toWorkBench(String name, String id) {
+        SharedPreferUtil.write(this, "bench_user_name" + JumpHelper.method.getUserId(), name);
+        SharedPreferUtil.write(this, "bench_user_id" + JumpHelper.method.getUserId(), id);
+        workBenchFragment.reloadData(name, id);
         viewPager.setCurrentItem(TAB_WORKBENCH, false);
     }
 }
