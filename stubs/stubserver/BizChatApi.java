@@ -1,9 +1,10 @@
 /*
- * Stub server (see StubServer): what the business chats call. The server's clock; the doctors and
- * assistants of an activity (activityUsers) and adding them to a chat group (imGroups' members,
- * imUsers); doctors' invitations to become their assistant (invitations: status 0 waiting, 1
- * accepted, -1 refused); the to-do red dots per user and order (redDots); patient records and care
- * plans of health-plan orders (carePlanOrders, patientRecords, carePlans).
+ * Stub server (see StubServer): what the business chats call. The server's clock; the doctors
+ * (doctors) and assistants (assistants) of an activity (activityUsers) and adding them to a chat
+ * group (imGroups' members); doctors' invitations to become their assistant (invitations: status 0
+ * waiting, 1 accepted, which makes the doctor the assistant's (doctorAssistants), -1 refused); the
+ * to-do red dots per user and order (redDots); patient records and care plans of health-plan
+ * orders (carePlanOrders, patientRecords, carePlans).
  */
 package stubserver;
 
@@ -26,8 +27,8 @@ public class BizChatApi {
             String name = r.param("name") == null ? "" : r.param("name");
             JSONArray list = new JSONArray();
             for (Object o : s.db.getJSONArray("activityUsers")) {
-                JSONObject u = (JSONObject) o;
-                if (activityId.equals(u.getString("activityId")) && type.equals(u.getString("type"))
+                JSONObject u = member(s, (JSONObject) o);
+                if (activityId.equals(((JSONObject) o).getString("activityId")) && type.equals(((JSONObject) o).getString("type"))
                         && (u.getString("name").contains(name) || u.getString("pinyinName").contains(name.toLowerCase()))) {
                     list.add(u);
                 }
@@ -42,24 +43,15 @@ public class BizChatApi {
             }
             JSONArray added = new JSONArray();
             for (String id : r.require("addUserId").split(",")) {
-                JSONObject u = s.find("activityUsers", "id", id);
+                JSONObject u = s.find("activityUsers", "userId", id);
                 if (u == null) {
                     throw new StubServer.Refused("成员不存在");
                 }
-                added.add(u);
+                added.add(member(s, u));
             }
             for (Object o : added) {
-                JSONObject u = (JSONObject) o;
-                if (!g.getJSONArray("members").contains(u.getString("id"))) {
-                    g.getJSONArray("members").add(u.getString("id"));
-                }
-                if ("1".equals(u.getString("type")) && s.find("imUsers", "id", u.getString("id")) == null) {
-                    JSONObject p = new JSONObject();
-                    p.put("id", u.getString("id"));
-                    p.put("name", u.getString("name"));
-                    p.put("pic", u.getString("headPic"));
-                    p.put("userType", 3);
-                    s.db.getJSONArray("imUsers").add(p);
+                if (!g.getJSONArray("members").contains(((JSONObject) o).getString("id"))) {
+                    g.getJSONArray("members").add(((JSONObject) o).getString("id"));
                 }
             }
             return added;
@@ -127,7 +119,29 @@ public class BizChatApi {
             throw new StubServer.Refused("该邀请已处理");
         }
         invite.put("status", status);
+        if (status == 1) {
+            JSONObject relation = new JSONObject();
+            relation.put("assistantId", invite.getString("assistantId"));
+            relation.put("doctorId", invite.getString("doctorId"));
+            s.db.getJSONArray("doctorAssistants").add(relation);
+        }
         return null;
+    }
+
+    /** An activity's doctor (doctors) or assistant (assistants) as the app lists it. */
+    private static JSONObject member(StubServer s, JSONObject u) {
+        boolean doctor = "1".equals(u.getString("type"));
+        JSONObject p = doctor ? s.find("doctors", "userId", u.getString("userId")) : s.find("assistants", "userId", u.getString("userId"));
+        JSONObject m = new JSONObject();
+        m.put("id", u.getString("userId"));
+        m.put("userId", u.getString("userId"));
+        m.put("name", p.getString("name"));
+        m.put("pinyinName", u.getString("pinyinName"));
+        m.put("title", doctor ? p.getString("title") : "医生助理");
+        m.put("hospital", doctor ? p.getString("hospital") : "");
+        m.put("departments", doctor ? p.getString("departments") : "");
+        m.put("headPic", doctor ? p.getString("headPicFileName") : p.getString("image"));
+        return m;
     }
 
     private static JSONArray business(Map<String, Integer> times) {

@@ -203,7 +203,7 @@ public class BizChatTest {
         choose.findViewById(R.id.okSelectBtn).performClick();
         waitFor("the screen closes", choose::isFinishing);
         assertEquals("加入群聊成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(row("imGroups", "groupId", "g1004").getJSONArray("members").containsAll(List.of("d2003", "a1002")));
+        assertTrue(row("imGroups", "groupId", "g1004").getJSONArray("members").containsAll(List.of("d2004", "a1002")));
     }
 
     @Test
@@ -285,6 +285,8 @@ public class BizChatTest {
             notice.findViewById(R.id.accept_btn).performClick();
             waitFor("the answer", notice::isFinishing);
             assertEquals(1, row("invitations", "id", "inv001").getIntValue("status"));
+            assertTrue(server().db.getJSONArray("doctorAssistants").stream().anyMatch(o ->
+                    "d2002".equals(((JSONObject) o).getString("doctorId")) && "a1001".equals(((JSONObject) o).getString("assistantId"))));
             assertEquals(1, contacts.refreshed);
         } finally {
             EventBus.getDefault().unregister(contacts);
