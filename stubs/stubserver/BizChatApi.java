@@ -27,8 +27,9 @@ public class BizChatApi {
             String name = r.param("name") == null ? "" : r.param("name");
             JSONArray list = new JSONArray();
             for (Object o : s.db.getJSONArray("activityUsers")) {
-                JSONObject u = member(s, (JSONObject) o);
-                if (activityId.equals(((JSONObject) o).getString("activityId")) && type.equals(((JSONObject) o).getString("type"))
+                JSONObject row = (JSONObject) o;
+                JSONObject u = member(s, row);
+                if (activityId.equals(row.getString("activityId")) && type.equals(row.getString("type"))
                         && (u.getString("name").contains(name) || u.getString("pinyinName").contains(name.toLowerCase()))) {
                     list.add(u);
                 }
@@ -50,8 +51,9 @@ public class BizChatApi {
                 added.add(member(s, u));
             }
             for (Object o : added) {
-                if (!g.getJSONArray("members").contains(((JSONObject) o).getString("id"))) {
-                    g.getJSONArray("members").add(((JSONObject) o).getString("id"));
+                String id = ((JSONObject) o).getString("id");
+                if (!g.getJSONArray("members").contains(id)) {
+                    g.getJSONArray("members").add(id);
                 }
             }
             return added;
