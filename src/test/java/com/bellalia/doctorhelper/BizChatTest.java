@@ -189,7 +189,8 @@ public class BizChatTest {
         list.getChildAt(0).performClick();
 
         choose.findViewById(R.id.assistantText).performClick();
-        waitFor("the activity's assistants", () -> names(list).equals(List.of("王助理")));
+        String assistant = row("assistants", "userId", "a1002").getString("name");
+        waitFor("the activity's assistants", () -> names(list).equals(List.of(assistant)));
         list.getChildAt(0).performClick();
         assertEquals("已选择2个成员", text(choose, R.id.selectText));
 

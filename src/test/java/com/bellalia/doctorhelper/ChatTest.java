@@ -243,7 +243,8 @@ public class ChatTest {
         String mine = "名单已发到您邮箱" + System.nanoTime();
         send(chat, mine);
         waitFor("the server's copy", () -> stored("g1001", "a1001", 1) != null && mine.equals(stored("g1001", "a1001", 1).getString("content")));
-        assertEquals(ChatMessagePo.STATUS_SENT, chat.getAdapter().getItem(find(chat, mine)).status);
+        // the server's answer reaches the app after the server stored the message
+        waitFor("the message sent", () -> chat.getAdapter().getItem(find(chat, mine)).status == ChatMessagePo.STATUS_SENT);
 
         String reply = "收到，谢谢" + System.nanoTime();
         ImApi.post(server(), "g1001", null, "d2001", null, 1, reply, null);
