@@ -109,7 +109,7 @@ public class ChatTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
         }
@@ -146,14 +146,14 @@ public class ChatTest {
 
     /** Opens the group's chat from the main screen as the app does (ImActivityUtils). */
     @SuppressWarnings("unchecked")
-    private static <T extends ChatActivityV2> T openChat(String groupId) {
+    static <T extends ChatActivityV2> T openChat(String groupId) {
         Activity from = main();
         ImActivityUtils.openImActivity(from, groupId);
         waitFor("the chat", () -> shadowOf(from).peekNextStartedActivity() != null);
         return (T) follow(from);
     }
 
-    private static int find(ChatActivityV2 chat, String content) {
+    static int find(ChatActivityV2 chat, String content) {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             if (content.equals(chat.getAdapter().getItem(i).content)) {
                 return i;
@@ -243,7 +243,8 @@ public class ChatTest {
         String mine = "名单已发到您邮箱" + System.nanoTime();
         send(chat, mine);
         waitFor("the server's copy", () -> stored("g1001", "a1001", 1) != null && mine.equals(stored("g1001", "a1001", 1).getString("content")));
-        assertEquals(ChatMessagePo.STATUS_SENT, chat.getAdapter().getItem(find(chat, mine)).status);
+        // the server's answer reaches the app after the server stored the message
+        waitFor("the message sent", () -> chat.getAdapter().getItem(find(chat, mine)).status == ChatMessagePo.STATUS_SENT);
 
         String reply = "收到，谢谢" + System.nanoTime();
         ImApi.post(server(), "g1001", null, "d2001", null, 1, reply, null);
@@ -310,7 +311,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.im_empty_container).getVisibility());
     }
 
-    private static boolean clickText(View v, String text) {
+    static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
         }
