@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.bellalia.router.simpleImpl.SimpleActivityLifeCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -17,7 +18,7 @@ public class BellaLiaApplication extends Application {
         // Universal Image Loader, used by the lists' image options (CommonUtils)
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // AppManager keeps the stack of open activities
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new SimpleActivityLifeCallBack() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 AppManager.getAppManager().addActivity(activity);
@@ -28,25 +29,6 @@ public class BellaLiaApplication extends Application {
                 AppManager.getAppManager().removeActivity(activity);
             }
 
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
         });
     }
 
