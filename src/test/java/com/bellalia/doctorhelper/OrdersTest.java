@@ -1,5 +1,6 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.login;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
@@ -24,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.ui.MultiImageViewerActivity;
+import com.bellalia.doctorhelper.im.ui.activity.Helper2Doctor2patientServicePackActivity;
 import com.bellalia.doctorhelper.model.bean.AuthInfo;
 import com.bellalia.doctorhelper.ui.activity.AssistantOrderDetailActivity;
 import com.bellalia.doctorhelper.ui.activity.MembershipsAuditActivity;
@@ -35,6 +37,7 @@ import com.bellalia.router.helper.proxy.HelperPaths;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +58,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private static final String DOCTOR = "d1001";
+
+    /** Before the first test's application starts: the IM takes the server's address at the start. */
+    @BeforeClass
+    public static void startServer() {
+        server();
+    }
 
     @Before
     public void setUp() throws IOException {
@@ -167,7 +176,9 @@ public class OrdersTest {
     }
 
     @Test
-    public void servicePackOrdersByRouteOpenTheirDetail() {
+    public void servicePackOrdersByRouteOpenTheirDetailAndGroupChat() {
+        // the group chat is asked for with the logged-in assistant's token
+        login("13800000001");
         ARouter.getInstance().build(HelperPaths.ActivityOrderList.PATH).withString("doctorId", DOCTOR).navigation(DApplication.getInstance());
         FragmentActivity list = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
         RecyclerView rows = pageList(list, 0, R.id.recycler_view);
@@ -184,6 +195,12 @@ public class OrdersTest {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         assertEquals("有效期：" + day.format(start) + "至" + day.format(start + 30 * 86400000L), text(detail, R.id.validity_txt));
         assertEquals(List.of("图文咨询  10次", "电话随访  2次"), texts(detail.findViewById(R.id.service_recycler_view)));
+
+        detail.findViewById(R.id.relation_patient_txt).performClick();
+        Intent[] chat = new Intent[1];
+        waitFor("the group chat", () -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(Helper2Doctor2patientServicePackActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("g_o201", chat[0].getStringExtra("intent_extra_group_id"));
     }
 
     @Test
