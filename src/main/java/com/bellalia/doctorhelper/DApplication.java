@@ -1,12 +1,12 @@
 package com.bellalia.doctorhelper;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellalia.common.BellaLiaApplication;
 import com.bellalia.doctorhelper.im.AppImListener;
+import com.bellalia.doctorhelper.im.ImActivityUtils;
 import com.bellalia.doctorhelper.push.DcPushMessageImpl;
 import com.bellalia.postlibrary.base.HelperAction;
 import com.bellalia.postlibrary.base.HelperBase;
@@ -34,14 +34,10 @@ public class DApplication extends BellaLiaApplication {
         AppImListener.initIm(this);
         DcJReceiver.setPushReceiver(new DcPushMessageImpl());
         HelperBase.ins().mHelperAction = new HelperAction() {
-            /** A post published for a doctor made their group (2_3): its chat opens, once that screen is in the app. */
+            /** A post published for a doctor made their group (2_3): its chat opens. */
             @Override
             public void goChatGroup(Context context, String groupId) {
-                Intent chat = new Intent().setClassName(context, "com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity")
-                        .putExtra("intent_extra_group_id", groupId);
-                if (context.getPackageManager().resolveActivity(chat, 0) != null) {
-                    context.startActivity(chat);
-                }
+                ImActivityUtils.openImActivity(context, groupId);
             }
         };
     }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.AppConfig;
 import com.bellalia.dcuser.model.data.DcUserDB;
+import com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity;
 import com.bellalia.doctorhelperlogin.model.bean.HelperUser;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.postlibrary.activity.PostArticleActivity;
@@ -281,6 +282,10 @@ public class PostsTest {
         JSONObject group = server().db.getJSONArray("imGroups").getJSONObject(groups - 1);
         assertEquals("2_3", group.getString("bizType"));
         assertEquals("[\"a1001\",\"d2002\"]", group.getJSONArray("members").toJSONString());
+        Intent[] chat = new Intent[1];
+        waitFor("the group chat", () -> (chat[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        assertEquals(IMHelper2DoctorActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(group.getString("groupId"), chat[0].getStringExtra("intent_extra_group_id"));
     }
 
     @Test
