@@ -177,6 +177,29 @@ public class BizChatTest {
     }
 
     @Test
+    public void planNeedsARecordAndACarePlan() {
+        Helper2OtherHealthPlanChatActivity chat = openChat("g1004");
+        JSONObject plan = row("carePlans", "orderId", "o5002");
+        JSONObject record = row("patientRecords", "patientId", "p3001");
+        server().db.getJSONArray("carePlans").remove(plan);
+        try {
+            chat.findViewById(R.id.right_menu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.look_plan).performClick();
+            waitFor("the no-plan dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .startsWith("医生还未为您设置，等待医生设置后可查看。|"));
+
+            record.put("type", 1);
+            chat.findViewById(R.id.right_menu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.look_plan).performClick();
+            waitFor("the no-record toast", () -> "未建档成功，请先告知患者建档”".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(chat).getNextStartedActivity());
+        } finally {
+            server().db.getJSONArray("carePlans").add(plan);
+            record.put("type", 2);
+        }
+    }
+
+    @Test
     public void invitedMembersJoinTheGroup() {
         Helper2OtherHealthPlanChatActivity chat = openChat("g1004");
         chat.findViewById(R.id.right_menu).performClick();
