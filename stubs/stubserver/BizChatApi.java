@@ -44,11 +44,7 @@ public class BizChatApi {
             }
             JSONArray added = new JSONArray();
             for (String id : r.require("addUserId").split(",")) {
-                JSONObject u = s.find("activityUsers", "userId", id);
-                if (u == null) {
-                    throw new StubServer.Refused("成员不存在");
-                }
-                added.add(member(s, u));
+                added.add(member(s, s.get("activityUsers", "userId", id, "成员不存在")));
             }
             for (Object o : added) {
                 String id = ((JSONObject) o).getString("id");
@@ -93,10 +89,7 @@ public class BizChatApi {
         });
         s.on("medicalrecord/patientRecord/isExists", r -> {
             s.user(r);
-            JSONObject order = s.find("carePlanOrders", "orderId", r.require("orderId"));
-            if (order == null) {
-                throw new StubServer.Refused("订单不存在");
-            }
+            JSONObject order = s.get("carePlanOrders", "orderId", r.require("orderId"), "订单不存在");
             return s.find("patientRecords", "patientId", order.getString("patientId"));
         });
         s.on("careplan/m/carePlan/hasCarePlan", r -> {

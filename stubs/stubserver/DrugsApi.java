@@ -29,8 +29,6 @@ public class DrugsApi {
         });
         s.on("drug/goods/searchGoodsList", r -> {
             String keyword = r.require("keyword");
-            int index = Integer.parseInt(r.require("pageIndex"));
-            int size = Integer.parseInt(r.require("pageSize"));
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject drug : rows(s, "drugs")) {
                 if ((drug.getString("title") + drug.getString("generalName") + drug.getString("manufacturer")).contains(keyword)) {
@@ -39,16 +37,10 @@ public class DrugsApi {
                     }
                 }
             }
-            JSONObject page = new JSONObject();
-            page.put("total", found.size());
-            page.put("pageData", found.subList(Math.min(index * size, found.size()), Math.min((index + 1) * size, found.size())));
-            return page;
+            return StubServer.page(r, found);
         });
         s.on("drug/prescription/to-order", r -> {
-            JSONObject prescription = s.find("prescriptions", "messageId", r.require("messageId"));
-            if (prescription == null) {
-                throw new StubServer.Refused("处方不存在");
-            }
+            JSONObject prescription = s.get("prescriptions", "messageId", r.require("messageId"), "处方不存在");
             JSONObject answer = new JSONObject();
             JSONArray drugs = new JSONArray();
             boolean rx = false;
@@ -162,10 +154,7 @@ public class DrugsApi {
             return purchase(s, r, details);
         });
         s.on("drug/purchase/page", r -> {
-            JSONObject purchase = s.find("purchases", "id", r.require("id"));
-            if (purchase == null) {
-                throw new StubServer.Refused("订单不存在");
-            }
+            JSONObject purchase = s.get("purchases", "id", r.require("id"), "订单不存在");
             return purchase;
         });
         s.on("healthplan/care-item/drugs", r -> {

@@ -35,10 +35,7 @@ public class LoginApi {
             if (sms == null || !phone.equals(sms.getString("phone")) || !sms.getString("code").equals(r.param("code"))) {
                 throw new StubServer.Refused("验证码错误");
             }
-            JSONObject user = s.find("assistants", "telephone", phone);
-            if (user == null) {
-                throw new StubServer.Refused("该手机号不是医生助理");
-            }
+            JSONObject user = s.get("assistants", "telephone", phone, "该手机号不是医生助理");
             s.db.getJSONObject("sms").remove(r.param("smsId"));
             String token = UUID.randomUUID().toString();
             s.db.getJSONObject("tokens").put(token, user.getString("userId"));

@@ -8,7 +8,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class OrdersApi {
         });
         s.on("order/assistant/doctorOrderList", r -> {
             String status = r.require("status");
-            return page(r, rows(s, "serviceOrders", doctorOrders(r).and(o -> status.equals(o.getString("status")))));
+            return StubServer.page(r, rows(s, "serviceOrders", doctorOrders(r).and(o -> status.equals(o.getString("status")))));
         });
         s.on("order/assistant/detail", r -> order(s, r.require("orderId")));
         s.on("order/progressOrderList", r -> {
@@ -39,13 +38,13 @@ public class OrdersApi {
             String status = r.param("status") == null ? "" : r.param("status");
             List<JSONObject> orders = rows(s, "serviceOrders", o -> doctorId.equals(o.getString("doctorId"))
                     && type.equals(o.getString("orderType")) && (status.isEmpty() || status.equals(o.getString("status"))));
-            return page(r, orders);
+            return StubServer.page(r, orders);
         });
         s.on("order/servicePack/orderDetail", r -> order(s, r.require("orderId")));
 
         s.on("member-manage/diseaseLabelAuth/allAuthInfos", r -> {
             String doctorId = r.require("doctorId");
-            return page(r, rows(s, "authApplies", a -> doctorId.equals(a.getString("doctorId")) && a.getIntValue("status") == 0));
+            return StubServer.page(r, rows(s, "authApplies", a -> doctorId.equals(a.getString("doctorId")) && a.getIntValue("status") == 0));
         });
         s.on("member-manage/diseaseLabelAuth/getAuthInfo", r -> apply(s, "id", r.require("authId")));
         s.on("member-manage/diseaseLabelAuth/getAuthInfoBySourceId", r -> apply(s, "sourceId", r.require("sourceId")));
@@ -70,10 +69,7 @@ public class OrdersApi {
         });
 
         s.on("drug-order/drugOrder/getDrugOrderByPrescriptionId", r -> {
-            JSONObject order = s.find("drugOrders", "prescriptionId", r.require("prescriptionId"));
-            if (order == null) {
-                throw new StubServer.Refused("订单不存在");
-            }
+            JSONObject order = s.get("drugOrders", "prescriptionId", r.require("prescriptionId"), "订单不存在");
             JSONObject answer = (JSONObject) order.clone();
             Map<String, List<Object>> details = new LinkedHashMap<>();
             int drugPrice = 0;
@@ -113,34 +109,11 @@ public class OrdersApi {
         return rows;
     }
 
-    /** One page (pageIndex from 0, pageSize rows) of the rows, with the total. */
-    private static JSONObject page(StubServer.Request r, List<JSONObject> rows) throws StubServer.Refused {
-        int index = Integer.parseInt(r.require("pageIndex"));
-        int size = Integer.parseInt(r.require("pageSize"));
-        int start = Math.min(index * size, rows.size());
-        JSONObject page = new JSONObject();
-        page.put("pageIndex", index);
-        page.put("pageSize", size);
-        page.put("start", start);
-        page.put("total", rows.size());
-        page.put("pageCount", (rows.size() + size - 1) / size);
-        page.put("pageData", new JSONArray(new ArrayList<>(rows.subList(start, Math.min(start + size, rows.size())))));
-        return page;
-    }
-
     private static JSONObject order(StubServer s, String id) throws StubServer.Refused {
-        JSONObject order = s.find("serviceOrders", "id", id);
-        if (order == null) {
-            throw new StubServer.Refused("订单不存在");
-        }
-        return order;
+        return s.get("serviceOrders", "id", id, "订单不存在");
     }
 
     private static JSONObject apply(StubServer s, String key, String value) throws StubServer.Refused {
-        JSONObject apply = s.find("authApplies", key, value);
-        if (apply == null) {
-            throw new StubServer.Refused("申请不存在");
-        }
-        return apply;
+        return s.get("authApplies", key, value, "申请不存在");
     }
 }

@@ -25,8 +25,6 @@ public class PostApi {
         s.on("dap-community/assistant/post/list", r -> {
             s.user(r);
             String author = r.require("authorId");
-            int index = Integer.parseInt(r.require("pageIndex"));
-            int size = Integer.parseInt(r.require("pageSize"));
             int total = 0;
             int confirmed = 0;
             List<JSONObject> rows = new ArrayList<>();
@@ -46,8 +44,10 @@ public class PostApi {
                 }
             }
             rows.sort(Comparator.comparingLong((JSONObject p) -> p.getLongValue("createTime")).reversed());
+            JSONObject data = StubServer.page(r, rows);
             JSONArray page = new JSONArray();
-            for (JSONObject p : rows.subList(Math.min(index * size, rows.size()), Math.min((index + 1) * size, rows.size()))) {
+            for (Object o : data.getJSONArray("pageData")) {
+                JSONObject p = (JSONObject) o;
                 JSONObject card = new JSONObject();
                 card.put("title", p.getJSONObject("content").getString("title"));
                 card.put("body", p.getJSONObject("content").getString("body"));
@@ -58,13 +58,8 @@ public class PostApi {
                 item.put("card", card);
                 page.add(item);
             }
-            JSONObject data = new JSONObject();
-            data.put("total", rows.size());
             data.put("totalCount", total);
             data.put("confirmCount", confirmed);
-            data.put("pageIndex", index);
-            data.put("pageSize", size);
-            data.put("pageCount", (rows.size() + size - 1) / size);
             data.put("pageData", page);
             return data;
         });
@@ -120,20 +115,12 @@ public class PostApi {
         s.on("faq/question/urlInfo", r -> {
             // the app encodes the url once more than the query does
             String url = URLDecoder.decode(r.require("url"), StandardCharsets.UTF_8).trim().replaceFirst("^(?!https?://)", "http://");
-            JSONObject page = s.find("postLinks", "url", url);
-            if (page == null) {
-                throw new StubServer.Refused("无法获取该链接的信息");
-            }
-            return page;
+            return s.get("postLinks", "url", url, "无法获取该链接的信息");
         });
     }
 
     private static JSONObject post(StubServer s, String id) throws StubServer.Refused {
-        JSONObject p = s.find("posts", "id", id);
-        if (p == null) {
-            throw new StubServer.Refused("帖子不存在");
-        }
-        return p;
+        return s.get("posts", "id", id, "帖子不存在");
     }
 
     /** Stores what a publish or update sent; the doctor confirms the post again. */
@@ -150,10 +137,7 @@ public class PostApi {
         content.put("summary", sent.getString("summary"));
         JSONArray platforms = new JSONArray();
         for (Object o : sent.getJSONArray("platform") == null ? new JSONArray() : sent.getJSONArray("platform")) {
-            JSONObject union = s.find("postUnions", "id", ((JSONObject) o).getString("platformId"));
-            if (union == null) {
-                throw new StubServer.Refused("医患之家不存在");
-            }
+            JSONObject union = s.get("postUnions", "id", ((JSONObject) o).getString("platformId"), "医患之家不存在");
             JSONObject vo = new JSONObject();
             vo.put("platformId", union.getString("id"));
             vo.put("platformName", union.getString("name"));

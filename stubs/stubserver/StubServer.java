@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -21,8 +22,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -138,6 +141,30 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The first row of the named table whose key equals value, or a refusal with the message. */
+    public JSONObject get(String table, String key, Object value, String missing) throws Refused {
+        JSONObject row = find(table, key, value);
+        if (row == null) {
+            throw new Refused(missing);
+        }
+        return row;
+    }
+
+    /** One page (pageIndex from 0, pageSize rows) of the rows, with the total. */
+    public static JSONObject page(Request r, List<?> rows) throws Refused {
+        int index = Integer.parseInt(r.require("pageIndex"));
+        int size = Integer.parseInt(r.require("pageSize"));
+        int start = Math.min(index * size, rows.size());
+        JSONObject page = new JSONObject();
+        page.put("pageIndex", index);
+        page.put("pageSize", size);
+        page.put("start", start);
+        page.put("total", rows.size());
+        page.put("pageCount", (rows.size() + size - 1) / size);
+        page.put("pageData", new JSONArray(new ArrayList<>(rows.subList(start, Math.min(start + size, rows.size())))));
+        return page;
     }
 
     private void serve(HttpExchange ex) throws IOException {

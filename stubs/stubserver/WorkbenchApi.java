@@ -169,11 +169,7 @@ public class WorkbenchApi {
     }
 
     private static JSONObject doctor(StubServer s, String doctorId) throws StubServer.Refused {
-        JSONObject d = s.find("doctors", "userId", doctorId);
-        if (d == null) {
-            throw new StubServer.Refused("医生不存在");
-        }
-        return d;
+        return s.get("doctors", "userId", doctorId, "医生不存在");
     }
 
     /** The request's doctor ("doctorId"), who must be one the assistant works for. */
