@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellalia.common.bean.EnvChangeEvent;
@@ -98,12 +100,37 @@ public final class AppTestSupport {
         Activity splash = launch();
         idle(1500);
         Activity login = follow(splash);
-        ((TextView) login.findViewById(R.id.cetPhone)).setText(phone);
+        type(login, R.id.cetPhone, phone);
         login.findViewById(R.id.tvGetCode).performClick();
         waitFor("the SMS code", () -> ((TextView) login.findViewById(R.id.tvGetCode)).getText().toString().matches("\\d+"));
-        ((TextView) login.findViewById(R.id.etCode)).setText(LoginApi.lastCode(server(), phone));
+        type(login, R.id.etCode, LoginApi.lastCode(server(), phone));
         login.findViewById(R.id.btnLogin).performClick();
         waitFor("login", login::isFinishing);
         return follow(login);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks the first view under v that shows exactly that text; false when there is none. */
+    public static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,7 +1,9 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.clickText;
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static com.bellalia.doctorhelper.ChatTest.find;
 import static com.bellalia.doctorhelper.ChatTest.openChat;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -74,10 +75,6 @@ public class BizChatTest {
 
     private static JSONObject row(String table, String key, String value) {
         return server().find(table, key, value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The view with the id in any window (e.g. a popup's), or null. */
@@ -357,7 +354,7 @@ public class BizChatTest {
                 half[0] = index;
             }
         });
-        ChatTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下午");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下午");
         assertEquals(1, half[0]);
 
         String text = "面诊时间已确认" + System.nanoTime();

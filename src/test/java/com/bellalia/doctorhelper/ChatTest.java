@@ -1,5 +1,6 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.clickText;
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.login;
@@ -309,18 +310,6 @@ public class ChatTest {
         assertTrue(server().db.getJSONObject("imStates").getJSONObject("a1001|GROUP_002").getLongValue("clearTime") > 0);
         assertTrue(new ChatMessageDao().listBefore("GROUP_002", Long.MAX_VALUE, 20).isEmpty());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.im_empty_container).getVisibility());
-    }
-
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Hears the app's events. */

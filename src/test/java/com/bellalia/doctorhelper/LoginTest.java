@@ -1,9 +1,12 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.clickText;
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.launch;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
+import static com.bellalia.doctorhelper.AppTestSupport.type;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bellalia.common.AppConfig;
 import com.bellalia.dcuser.model.data.DcUserDB;
@@ -51,14 +49,6 @@ public class LoginTest {
         idle(1500);
         assertTrue(splash.isFinishing());
         return follow(splash);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private void sendCode(DHLoginActivity login) {
@@ -138,23 +128,9 @@ public class LoginTest {
         login.findViewById(R.id.ivPic).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        click(sheet.getWindow().getDecorView(), "测试环境");
+        clickText(sheet.getWindow().getDecorView(), "测试环境");
         assertFalse(sheet.isShowing());
         assertFalse(AppConfig.isProEnv());
         assertEquals("登录(测试)", text(login, R.id.btnLogin));
-    }
-
-    private static boolean click(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

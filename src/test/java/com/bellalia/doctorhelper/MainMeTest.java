@@ -1,10 +1,12 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.clickText;
 import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.login;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -63,14 +64,6 @@ public class MainMeTest {
         server();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static JSONObject assistant(String userId) {
         return server().find("assistants", "userId", userId);
     }
@@ -91,20 +84,6 @@ public class MainMeTest {
 
     private static void answer(Activity to, ShadowActivity.IntentForResult request, Activity from) {
         shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static boolean click(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -174,7 +153,7 @@ public class MainMeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         info.findViewById(R.id.basicInfo_avatar_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(click(sheet.getWindow().getDecorView(), "从手机相册选择"));
+        assertTrue(clickText(sheet.getWindow().getDecorView(), "从手机相册选择"));
 
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         Activity gallery = forResult(info, pick);

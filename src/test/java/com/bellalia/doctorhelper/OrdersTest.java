@@ -3,6 +3,7 @@ package com.bellalia.doctorhelper;
 import static com.bellalia.doctorhelper.AppTestSupport.login;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,10 +256,6 @@ public class OrdersTest {
     private static RecyclerView pageList(FragmentActivity a, int index, int id) {
         View list = page(a, index).findViewById(id);
         return list instanceof PullToRefreshRecyclerView ? ((PullToRefreshRecyclerView) list).getRefreshableView() : (RecyclerView) list;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible non-empty TextViews under v, in layout order. */

@@ -4,6 +4,8 @@ import static com.bellalia.doctorhelper.AppTestSupport.follow;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
+import static com.bellalia.doctorhelper.AppTestSupport.type;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,14 +68,6 @@ public class PostsTest {
         user.token = "posts-token";
         user.sync();
         DcUserDB.getUserHandle(HelperUser.class).edit(DcUserDB.USER_KEY).resetUser(user).commit();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static void toast(String expected) {

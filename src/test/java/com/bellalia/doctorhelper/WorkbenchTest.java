@@ -1,9 +1,11 @@
 package com.bellalia.doctorhelper;
 
+import static com.bellalia.doctorhelper.AppTestSupport.clickText;
 import static com.bellalia.doctorhelper.AppTestSupport.idle;
 import static com.bellalia.doctorhelper.AppTestSupport.login;
 import static com.bellalia.doctorhelper.AppTestSupport.server;
 import static com.bellalia.doctorhelper.AppTestSupport.start;
+import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +21,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -117,30 +118,12 @@ public class WorkbenchTest {
         return tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : "";
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((DoctorBean) list.getAdapter().getItem(i)).getName());
         }
         return names;
-    }
-
-    private static void clickButton(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickButton(((ViewGroup) v).getChildAt(i), label);
-            }
-        }
     }
 
     /** The helper-doctor group of the assistant and the doctor on the server, or null. */
@@ -305,13 +288,13 @@ public class WorkbenchTest {
         assertEquals("张医生", text(qr, R.id.txt_name));
         assertEquals(View.VISIBLE, qr.findViewById(R.id.txt_change).getVisibility());
         qr.findViewById(R.id.txt_change).performClick();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "糖尿病医患之家");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "糖尿病医患之家");
         waitFor("the other union's QR code", () -> text(qr, R.id.txt_desp).equals("糖尿病医患之家二维码"));
         assertNotNull(server().find("qrCodes", "unionId", "u3002"));
         // a long press saves the card into the pictures directory
         idle(100);
         qr.findViewById(R.id.group_qr).performLongClick();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.startsWith("doctor_helper_"));
         assertEquals(1, saved.length);
