@@ -1,8 +1,5 @@
 package com.bellalia.imsdk.activities;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bellalia.common.BellaLiaBaseActivity;
+import com.bellalia.common.utils.DcThreadPool;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.ImSdk;
@@ -51,8 +49,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * A group's chat: its history (this device's, then the server's), sending text and pictures
@@ -65,19 +61,16 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     private static final int REQ_PHOTO = 0x1d01;
     private static final int REQ_CAMERA = 0x1d02;
     private static final int PAGE = 20;
-    private static final ExecutorService WORK = Executors.newSingleThreadExecutor();
 
     /** The chat screen in front, or null. */
     public static ChatActivityV2 instance;
 
     public ChatGroupPo groupPo;
     protected String mGroupId;
-    protected Activity mThis;
-    protected Dialog mDialog;
     protected View mChatBottomView;
     protected ViewGroup mEmptyCotainer;
     protected View right_btn;
-    protected final List<ChatMessagePo> mChatMessages = new ArrayList<>();
+    protected List<ChatMessagePo> mChatMessages;
     protected ChatContentView mChatContentView;
     /** The members parsed from groupPo.groupUsers by whoever needs them; dropped when the group changes. */
     protected List<GroupInfo2Bean.Data.UserInfo> mUserList;
@@ -109,9 +102,6 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mThis = this;
-        mDialog = new ProgressDialog(this);
-        mDialog.setCancelable(false);
         mMessageDao = new ChatMessageDao();
         mGroupId = getIntent().getStringExtra("intent_extra_group_id");
         groupPo = (ChatGroupPo) getIntent().getSerializableExtra("intent_extra_group_param");
@@ -140,7 +130,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             onHeaderLayoutLoaded(header);
         }
 
-        mAdapter = new ChatAdapterV2(this, mChatMessages, makeMsgHandler());
+        mAdapter = new ChatAdapterV2(this, makeMsgHandler());
+        mChatMessages = mAdapter.getDataSet();
         mChatContentView = new ChatContentView(this);
         mChatContentView.setDivider(null);
         mChatContentView.setClipToPadding(false);
@@ -207,7 +198,6 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mDialog.dismiss();
         super.onDestroy();
     }
 
@@ -479,7 +469,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     /** Compresses the picture off the main thread, uploads it, then sends its url. */
     private void upload(final ChatMessagePo po) {
-        WORK.execute(new Runnable() {
+        DcThreadPool.excute(new Runnable() {
             @Override
             public void run() {
                 String path = po.localPath;

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bellalia.common.adapter.BaseAdapter;
 import com.bellalia.common.adapter.ViewHolder;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.imsdk.R;
@@ -45,18 +45,17 @@ import java.util.Locale;
  * The rows of a chat: time, then the sender's avatar and name beside the message (own messages
  * mirrored to the right), tips in the middle. Taps go to the screen's ImMsgHandler.
  */
-public class ChatAdapterV2 extends BaseAdapter {
+public class ChatAdapterV2 extends BaseAdapter<ChatMessagePo> {
     private static final long TIME_GAP = 5 * 60 * 1000;
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
 
     private final ChatActivityV2 activity;
-    private final List<ChatMessagePo> list;
     private final ImMsgHandler handler;
     private final float dp;
 
-    public ChatAdapterV2(ChatActivityV2 activity, List<ChatMessagePo> list, ImMsgHandler handler) {
+    public ChatAdapterV2(ChatActivityV2 activity, ImMsgHandler handler) {
+        super(activity);
         this.activity = activity;
-        this.list = list;
         this.handler = handler;
         dp = activity.getResources().getDisplayMetrics().density;
     }
@@ -64,21 +63,6 @@ public class ChatAdapterV2 extends BaseAdapter {
     /** The chat's group. */
     public ChatGroupPo getGroupInfo() {
         return activity.groupPo;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public ChatMessagePo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -90,9 +74,9 @@ public class ChatAdapterV2 extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        final ChatMessagePo po = list.get(position);
+        final ChatMessagePo po = dataSet.get(position);
         TextView time = vh.getView(R.id.im_time);
-        boolean showTime = position == 0 || po.sendTime - list.get(position - 1).sendTime > TIME_GAP;
+        boolean showTime = position == 0 || po.sendTime - dataSet.get(position - 1).sendTime > TIME_GAP;
         time.setVisibility(showTime ? View.VISIBLE : View.GONE);
         time.setText(formatTime(po.sendTime));
         TextView tip = vh.getView(R.id.im_tip);

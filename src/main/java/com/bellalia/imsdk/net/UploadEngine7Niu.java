@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.imsdk.ImSdk;
+import com.bellalia.net.https.HttpTaskManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,15 +16,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
 /**
  * Uploads files where the app's Qiniu uploads went: the app server's file store, which keeps the
  * file under a folder and answers the url it is served back from. Callbacks come on the main thread.
  */
 public class UploadEngine7Niu {
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public interface UploadObserver7Niu {
@@ -45,28 +44,19 @@ public class UploadEngine7Niu {
     public static void uploadFileCommon(final String path, final UploadObserver7Niu observer, final String dir,
                                         final UploadProgress7Niu progress) {
         final String token = ImSdk.getInstance().token;
-        POOL.execute(new Runnable() {
+        HttpTaskManager.getInstance().execute(new Callable<String>() {
             @Override
-            public void run() {
-                String url = null;
-                String error = null;
-                try {
-                    url = upload(new File(path), dir, token, progress);
-                } catch (Exception e) {
-                    error = "上传失败 " + e.getMessage();
+            public String call() throws Exception {
+                return upload(new File(path), dir, token, progress);
+            }
+        }, new HttpTaskManager.Receiver<String>() {
+            @Override
+            public void receive(String url, Throwable error, boolean cancelled) {
+                if (error == null && !cancelled) {
+                    observer.onUploadSuccess(url);
+                } else {
+                    observer.onUploadFailure("上传失败 " + (error == null ? "" : error.getMessage()));
                 }
-                final String answer = url;
-                final String message = error;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (message == null) {
-                            observer.onUploadSuccess(answer);
-                        } else {
-                            observer.onUploadFailure(message);
-                        }
-                    }
-                });
             }
         });
     }
