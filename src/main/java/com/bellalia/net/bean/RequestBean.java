@@ -72,8 +72,8 @@ public class RequestBean {
         /** Takes the params (and JSON body, if any) gathered in a RequestParams.Builder. */
         public Builder setParams(RequestParams.Builder requestParams) {
             params.putAll(requestParams.params);
-            if (requestParams.json != null) {
-                body = requestParams.json;
+            if (requestParams.body != null) {
+                body = requestParams.body;
             }
             return this;
         }

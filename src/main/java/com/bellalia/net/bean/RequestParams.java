@@ -1,8 +1,5 @@
 package com.bellalia.net.bean;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * A request's params, or a JSON body, gathered apart from the request (see
  * RequestBean.Builder.setParams).
@@ -13,19 +10,6 @@ public class RequestParams {
         return new Builder();
     }
 
-    public static class Builder {
-        final Map<String, Object> params = new LinkedHashMap<>();
-        String json;
-
-        public Builder putParam(String key, Object value) {
-            params.put(key, value);
-            return this;
-        }
-
-        /** The request's body: JSON text. */
-        public Builder putParamJson(String json) {
-            this.json = json;
-            return this;
-        }
+    public static class Builder extends RequestBean.Builder {
     }
 }
