@@ -18,14 +18,6 @@ public class RouterProxy {
         this.bundle = bundle == null ? new Bundle() : bundle;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public Bundle getBundle() {
-        return bundle;
-    }
-
     /** Opens the route's screen (or returns its service). */
     public Object start(Context context) {
         return ARouter.getInstance().build(path).with(bundle).navigation(context);
