@@ -1,12 +1,11 @@
 package com.bellalia.mediecinelibraryrealizedoctor.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.bellalia.common.BellaLiaBaseActivity;
+import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.mediecinelibraryrealizedoctor.adapter.CategoryDrugAdapter;
 import com.bellalia.mediecinelibraryrealizedoctor.model.event.DrugSelectBottomViewChangeEvent;
 import com.bellalia.mediecinelibraryrealizedoctor.utils.DrugBox;
@@ -47,10 +46,6 @@ public class BaseDrugSelectActivity extends BellaLiaBaseActivity implements View
     }
 
     public void hideSoftInput(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        CommonUtils.hideKeyboard(activity);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
+import com.bellalia.net.util.SharedPreferUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,6 @@ import java.util.List;
  * Keeps drug lists (e.g. the search history) as serialized strings in the app's preferences.
  */
 public class ChoiceMedicineLogic {
-    private static final String PREFS = "medicine_choice";
 
     public static String serialize(List<MedicineInfo> list) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -49,10 +49,10 @@ public class ChoiceMedicineLogic {
     }
 
     public static void saveObject(Context context, String value, String key) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        SharedPreferUtil.write(context, key, value);
     }
 
     public static String getObject(Context context, String key) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
+        return SharedPreferUtil.read(context, key);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bellalia.mediecinelibraryrealizedoctor.R;
@@ -12,6 +11,7 @@ import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.mediecinelibraryrealizedoctor.utils.DrugBox;
 import com.bellalia.mediecinelibraryrealizedoctor.widget.GoodsCarEditView;
+import com.bellalia.postlibrary.adapter.BaseAdapter;
 
 import java.util.List;
 
@@ -19,9 +19,7 @@ import java.util.List;
  * Drugs to choose from in a list: name, maker, pack, supplier, price and a stepper showing the count
  * DrugBox keeps; a tap opens the drug's detail.
  */
-public class CategoryDrugAdapter extends BaseAdapter {
-    private final Context context;
-    private List<MedicineInfo> list;
+public class CategoryDrugAdapter extends BaseAdapter<MedicineInfo> {
     private boolean isFromDrugRecommend;
     private DrugSelectCountChangeListener listener;
 
@@ -30,11 +28,11 @@ public class CategoryDrugAdapter extends BaseAdapter {
     }
 
     public CategoryDrugAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setList(List<MedicineInfo> list) {
-        this.list = list;
+        setDataSet(list);
         notifyDataSetChanged();
     }
 
@@ -48,24 +46,9 @@ public class CategoryDrugAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public MedicineInfo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.medicine_item_drug, parent, false);
+                : LayoutInflater.from(mContext).inflate(R.layout.medicine_item_drug, parent, false);
         final MedicineInfo media = getItem(position);
         ((TextView) view.findViewById(R.id.tv_medicine_name)).setText(media.title);
         ((TextView) view.findViewById(R.id.tv_company)).setText(media.goods$manufacturer);
@@ -83,7 +66,7 @@ public class CategoryDrugAdapter extends BaseAdapter {
                 listener.onNumChange(media);
             }
         });
-        view.setOnClickListener(v -> DrugDetailActivity.start(context, position, media, isFromDrugRecommend, 200));
+        view.setOnClickListener(v -> DrugDetailActivity.start(mContext, position, media, isFromDrugRecommend, 200));
         return view;
     }
 }
