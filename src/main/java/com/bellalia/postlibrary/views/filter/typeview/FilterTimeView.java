@@ -52,7 +52,7 @@ public class FilterTimeView extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
-                    ((StatusModel) mAdapter.getDataSet().get(i)).setSelected(i == position);
+                    mAdapter.getDataSet().get(i).setSelected(i == position);
                 }
                 FilterUrl.instance().selectYear = mYearMonth[position][0];
                 FilterUrl.instance().selectMonth = mYearMonth[position][1];
