@@ -13,51 +13,22 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
-public class SwipeRefreshLayout extends LinearLayout {
+import com.handmark.pulltorefresh.library.PullLayout;
+
+public class SwipeRefreshLayout extends PullLayout {
     private static final int IDLE = 0, REFRESHING = 1, LOADING_MORE = 2;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ProgressBar header;
-    private final ProgressBar footer;
-    private final int touchSlop;
-    private final float threshold;
     private View target;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private int status = IDLE;
-    private float downY;
-    /** 1 while swiping down, -1 while swiping up, 0 otherwise. */
-    private int swipe;
-
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = 64 * getResources().getDisplayMetrics().density;
-        header = spinner(context);
-        footer = spinner(context);
-    }
-
-    private static ProgressBar spinner(Context context) {
-        ProgressBar bar = new ProgressBar(context);
-        bar.setIndeterminate(true);
-        bar.setVisibility(GONE);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.CENTER_HORIZONTAL;
-        bar.setLayoutParams(lp);
-        return bar;
     }
 
     @Override
@@ -143,47 +114,17 @@ public class SwipeRefreshLayout extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return track(ev);
+    protected View target() {
+        return target;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        track(ev);
-        return true;
+    protected boolean canPull(int direction) {
+        return status == IDLE && (direction > 0 || loadMoreEnabled);
     }
 
-    /** Follows a drag; true while it is a swipe this layout handles. */
-    private boolean track(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                swipe = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (swipe == 0 && status == IDLE && target != null) {
-                    if (dy > touchSlop && !target.canScrollVertically(-1)) {
-                        swipe = 1;
-                    } else if (dy < -touchSlop && loadMoreEnabled && !target.canScrollVertically(1)) {
-                        swipe = -1;
-                    }
-                }
-                if (swipe != 0) {
-                    target.setTranslationY(dy / 2);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (swipe != 0) {
-                    target.setTranslationY(0);
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy * swipe >= threshold) {
-                        start(swipe > 0 ? REFRESHING : LOADING_MORE);
-                    }
-                }
-                swipe = 0;
-                break;
-        }
-        return swipe != 0;
+    @Override
+    protected void onPulled(int direction) {
+        start(direction > 0 ? REFRESHING : LOADING_MORE);
     }
 }

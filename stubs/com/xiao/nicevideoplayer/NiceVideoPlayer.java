@@ -25,10 +25,6 @@ public class NiceVideoPlayer extends FrameLayout {
     private Map<String, String> headers;
     private boolean loaded;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF000000);

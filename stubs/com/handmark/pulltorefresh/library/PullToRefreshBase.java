@@ -8,14 +8,9 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends PullLayout {
 
     public enum Mode {
         PULL_FROM_START, PULL_FROM_END, BOTH
@@ -28,41 +23,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private final T refreshableView;
-    private final ProgressBar startSpinner;
-    private final ProgressBar endSpinner;
-    private final int touchSlop;
-    private final float threshold;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private boolean refreshing;
-    private float downY;
-    /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
-    private int pull;
 
     protected PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = 64 * getResources().getDisplayMetrics().density;
-        startSpinner = spinner(context);
-        endSpinner = spinner(context);
         refreshableView = createRefreshableView(context);
-        addView(startSpinner);
+        addView(header);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(endSpinner);
+        addView(footer);
     }
 
     protected abstract T createRefreshableView(Context context);
-
-    private static ProgressBar spinner(Context context) {
-        ProgressBar bar = new ProgressBar(context);
-        bar.setIndeterminate(true);
-        bar.setVisibility(GONE);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.CENTER_HORIZONTAL;
-        bar.setLayoutParams(lp);
-        return bar;
-    }
 
     public final T getRefreshableView() {
         return refreshableView;
@@ -79,60 +52,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Ends a refresh: the spinners go away and a new pull can start. */
     public final void onRefreshComplete() {
         refreshing = false;
-        startSpinner.setVisibility(GONE);
-        endSpinner.setVisibility(GONE);
+        header.setVisibility(GONE);
+        footer.setVisibility(GONE);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return track(ev);
+    protected View target() {
+        return refreshableView;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        track(ev);
-        return true;
+    protected boolean canPull(int direction) {
+        return !refreshing && mode != (direction > 0 ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
     }
 
-    /** Follows a drag; true while it is a pull this view handles. */
-    private boolean track(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pull = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (pull == 0 && !refreshing) {
-                    if (dy > touchSlop && mode != Mode.PULL_FROM_END && !refreshableView.canScrollVertically(-1)) {
-                        pull = 1;
-                    } else if (dy < -touchSlop && mode != Mode.PULL_FROM_START && !refreshableView.canScrollVertically(1)) {
-                        pull = -1;
-                    }
-                }
-                if (pull != 0) {
-                    refreshableView.setTranslationY(dy / 2);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (pull != 0) {
-                    refreshableView.setTranslationY(0);
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy * pull >= threshold) {
-                        refresh(pull > 0);
-                    }
-                }
-                pull = 0;
-                break;
-        }
-        return pull != 0;
-    }
-
-    private void refresh(boolean fromStart) {
+    @Override
+    protected void onPulled(int direction) {
         refreshing = true;
-        (fromStart ? startSpinner : endSpinner).setVisibility(VISIBLE);
+        (direction > 0 ? header : footer).setVisibility(VISIBLE);
         if (listener != null) {
-            if (fromStart) {
+            if (direction > 0) {
                 listener.onPullDownToRefresh(this);
             } else {
                 listener.onPullUpToRefresh(this);
