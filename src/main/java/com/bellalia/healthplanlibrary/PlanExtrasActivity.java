@@ -11,8 +11,9 @@ import com.bellalia.common.BellaLiaBaseActivity;
 import java.util.TreeSet;
 
 /**
- * A health-plan or service-pack screen in its plainest form: its title (the "title" extra, else
- * the screen's name) and each extra it was opened with, as "key: value" lines.
+ * A screen of another module (health plan, service pack, union, patient profile) in its plainest
+ * form: its title (the "title" extra, else the screen's name) and each extra it was opened with, as
+ * "key: value" lines.
  */
 public abstract class PlanExtrasActivity extends BellaLiaBaseActivity {
 

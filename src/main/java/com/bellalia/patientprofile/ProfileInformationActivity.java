@@ -1,10 +1,7 @@
 package com.bellalia.patientprofile;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bellalia.common.BellaLiaBaseActivity;
+import com.bellalia.healthplanlibrary.PlanExtrasActivity;
 import com.bellalia.router.patientProfile.proxy.PatientProfilePaths;
 
 /**
@@ -12,15 +9,10 @@ import com.bellalia.router.patientProfile.proxy.PatientProfilePaths;
  * record it was opened on ("targetId") and how ("appType": the opening app, "type": the page).
  */
 @Route(path = PatientProfilePaths.ActivityProfileInformation.PATH)
-public class ProfileInformationActivity extends BellaLiaBaseActivity {
+public class ProfileInformationActivity extends PlanExtrasActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        TextView text = new TextView(this);
-        text.setPadding(32, 32, 32, 32);
-        text.setText("患者档案 " + extras.getString("targetId") + "\nappType " + extras.getInt("appType") + ", type " + extras.getInt("type"));
-        setContentView(text);
+    protected String screenName() {
+        return "患者档案";
     }
 }

@@ -1,10 +1,7 @@
 package com.bellalia.doctorunion.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bellalia.common.BellaLiaBaseActivity;
+import com.bellalia.healthplanlibrary.PlanExtrasActivity;
 import com.bellalia.router.union.proxy.UnionPaths;
 
 /**
@@ -12,14 +9,10 @@ import com.bellalia.router.union.proxy.UnionPaths;
  * ("patientId") and for whom ("id", the viewer).
  */
 @Route(path = UnionPaths.ActivityDoctorPatientHome.PATH)
-public class DoctorPatientHomeActivity extends BellaLiaBaseActivity {
+public class DoctorPatientHomeActivity extends PlanExtrasActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setPadding(32, 32, 32, 32);
-        text.setText("患者主页 " + getIntent().getStringExtra("patientId") + "\n查看者 " + getIntent().getStringExtra("id"));
-        setContentView(text);
+    protected String screenName() {
+        return "患者主页";
     }
 }
