@@ -11,7 +11,7 @@ public class CommonUtils {
     }
 
     public static int dip2px(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return com.bellalia.common.utils.CommonUtils.dip2px(context, dp);
     }
 
     /** An 11-digit phone with its middle four digits hidden: 13800000001 -> 138****0001. */

@@ -7,58 +7,40 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
+import com.bellalia.common.adapter.quickutil.QuickRecyclerHolder;
 import com.bellalia.doctorunion.common.CommonUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Square thumbnails of picture urls; a tap reports the picture's index. */
-public class CoverImgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
-    private final List<String> list = new ArrayList<>();
-    private OnItemSelectedListener listener;
+public class CoverImgListAdapter extends QuickRecyclerAdapter<String> {
 
     public CoverImgListAdapter(Context context) {
-        this.context = context;
+        super(context, 0);
     }
 
-    public List<String> getList() {
-        return list;
-    }
-
-    /** Appends the urls; the caller notifies. */
     public void addData(List<String> urls) {
-        list.addAll(urls);
+        addList(urls);
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
+    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+        setOnItemClickListener((parent, view, position) -> listener.onItemSelected(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuickRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView view = new ImageView(context);
         int size = CommonUtils.dip2px(context, 70);
         view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setBackgroundColor(0xFFEEEEEE);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return QuickRecyclerHolder.getRecyclerHolder(context, view);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Glide.with(context).load(list.get(position)).into((ImageView) holder.itemView);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemSelected(holder.getAdapterPosition());
-            }
-        });
+    public void convert(QuickRecyclerHolder holder, String url, int position) {
+        Glide.with(context).load(url).into((ImageView) holder.itemView);
     }
 
     public interface OnItemSelectedListener {

@@ -4,47 +4,32 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
+import com.bellalia.common.adapter.quickutil.QuickRecyclerHolder;
 import com.bellalia.servicespack.model.bean.OrderDetailInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The service items of a pack order, one row each: name and times. */
-public class HServiceContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
-    private final List<OrderDetailInfo> list = new ArrayList<>();
+public class HServiceContentAdapter extends QuickRecyclerAdapter<OrderDetailInfo> {
 
     public HServiceContentAdapter(Context context) {
-        this.context = context;
+        super(context, 0);
     }
 
-    public List<OrderDetailInfo> getList() {
-        return list;
-    }
-
-    /** Appends the items; the caller notifies. */
     public void addData(List<OrderDetailInfo> items) {
-        list.addAll(items);
+        addList(items);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuickRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(context);
         row.setPadding(0, 12, 0, 12);
-        return new RecyclerView.ViewHolder(row) {
-        };
+        return QuickRecyclerHolder.getRecyclerHolder(context, row);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderDetailInfo item = list.get(position);
+    public void convert(QuickRecyclerHolder holder, OrderDetailInfo item, int position) {
         ((TextView) holder.itemView).setText(item.name + "  " + item.times + (item.unit == null ? "次" : item.unit));
     }
 }
