@@ -2,6 +2,7 @@ package com.bellalia.doctorunion.contract;
 
 import com.bellalia.common.constract.BaseContract;
 import com.bellalia.doctorunion.model.bean.BacklogInfo;
+import com.bellalia.net.response.ResponseCallBack;
 
 import java.util.List;
 
@@ -14,6 +15,7 @@ public interface ToDoItemListContract {
     }
 
     interface IModel extends BaseContract.IModel {
+        void getToDoItemList(int source, int type, ResponseCallBack<List<BacklogInfo>> callback);
     }
 
     interface IPresenter extends BaseContract.IPresenter {

@@ -2,12 +2,9 @@ package com.bellalia.doctorunion.presenter;
 
 import com.bellalia.common.constract.BaseContract;
 import com.bellalia.common.presenter.BasePresenter;
-import com.bellalia.doctorunion.common.UnionConstants;
 import com.bellalia.doctorunion.contract.ToDoItemListContract;
 import com.bellalia.doctorunion.model.ToDoItemListModel;
 import com.bellalia.doctorunion.model.bean.BacklogInfo;
-import com.bellalia.net.DcNet;
-import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.NormalResponseCallback;
 
@@ -23,9 +20,7 @@ public class ToDoItemListPresenter extends BasePresenter<ToDoItemListContract.IV
 
     @Override
     public void getToDoItemList(int source, int type) {
-        RequestBean.Builder builder = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.GET_BACKLOG_LIST)
-                .putParam("source", source).putParam("type", type);
-        DcNet.with(getAppContext()).doAsynRequest(builder, new NormalResponseCallback<List<BacklogInfo>>() {
+        mMode.getToDoItemList(source, type, new NormalResponseCallback<List<BacklogInfo>>() {
             @Override
             public void onSuccessful(String msg, List<BacklogInfo> list) {
                 if (mViewer != null) {
