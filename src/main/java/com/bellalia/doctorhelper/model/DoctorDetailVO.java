@@ -6,6 +6,4 @@ import com.bellalia.common.http.BaseModel;
  * The doctor a QR code invites to.
  */
 public class DoctorDetailVO extends BaseModel {
-    public String doctorId;
-    public String name;
 }

@@ -6,7 +6,6 @@ import com.bellalia.common.http.BaseModel;
  * The union a QR code invites to.
  */
 public class UnionDetailVO extends BaseModel {
-    public String unionId;
     public String name;
 
     public String getName() {

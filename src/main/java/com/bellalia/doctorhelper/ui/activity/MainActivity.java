@@ -37,8 +37,6 @@ import java.util.List;
 public class MainActivity extends BaseHelperActivity {
     public static final int TAB_MESSAGE = 0;
     public static final int TAB_WORKBENCH = 1;
-    public static final int TAB_CONTACTS = 2;
-    public static final int TAB_ME = 3;
 
     private static final int[] TAB_IDS = {R.id.main_tab_message, R.id.main_tab_workbench, R.id.main_tab_contacts, R.id.main_tab_me};
 
