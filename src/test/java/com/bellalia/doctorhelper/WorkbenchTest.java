@@ -287,6 +287,10 @@ public class WorkbenchTest {
         waitFor("the QR code", () -> text(qr, R.id.txt_desp).equals("心血管医患之家二维码"));
         assertEquals("张医生", text(qr, R.id.txt_name));
         assertEquals(View.VISIBLE, qr.findViewById(R.id.txt_change).getVisibility());
+        // a cancelled save sheet leaves the union picker picking unions
+        idle(100);
+        qr.findViewById(R.id.group_qr).performLongClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         qr.findViewById(R.id.txt_change).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "糖尿病医患之家");
         waitFor("the other union's QR code", () -> text(qr, R.id.txt_desp).equals("糖尿病医患之家二维码"));

@@ -266,10 +266,10 @@ public class DoctorQRInvitateActivity extends BellaLiaBaseActivity implements Vi
 	
 	@Override
 	public void onItemClick(Object o, int position) {
-		// Both action sheets report here. A non-null mSaveAlertView means the save sheet is open;
-		// otherwise the position indexes the union picker. Position -1 is ignored.
+		// Both action sheets report here: o tells the save sheet from the union picker. Position -1
+		// (cancel) is ignored.
 		if(position != -1){
-			if(mSaveAlertView != null){
+			if(o == mSaveAlertView){
 				saveSharePic();
 				mSaveAlertView.dismiss();
 				mSaveAlertView =  null;
