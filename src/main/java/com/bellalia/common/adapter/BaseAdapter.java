@@ -1,19 +1,30 @@
 package com.bellalia.common.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
  * A ListView adapter over a list of T; subclasses write getView and read dataSet and mContext.
  */
 public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
-    protected final Context mContext;
-    protected final List<T> dataSet = new ArrayList<>();
+    protected Context mContext;
+    protected List<T> dataSet;
 
     public BaseAdapter(Context context) {
+        this(context, new ArrayList<T>());
+    }
+
+    public BaseAdapter(Context context, List<T> dataSet) {
         mContext = context;
+        this.dataSet = dataSet;
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     /** The live list the rows are built from. */
@@ -21,16 +32,25 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return dataSet;
     }
 
+    /** Shows the given list itself (null shows nothing). */
+    public void setDataSet(List<T> dataSet) {
+        this.dataSet = dataSet;
+    }
+
     /** Appends the rows; the caller refreshes the list with notifyDataSetChanged. */
-    public void addData(List<T> data) {
+    public void addData(Collection<T> data) {
         if (data != null) {
             dataSet.addAll(data);
         }
     }
 
+    public void removeAll() {
+        dataSet.clear();
+    }
+
     @Override
     public int getCount() {
-        return dataSet.size();
+        return dataSet == null ? 0 : dataSet.size();
     }
 
     @Override
@@ -41,5 +61,10 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V getViewById(View view, int id) {
+        return (V) view.findViewById(id);
     }
 }

@@ -26,15 +26,13 @@ import java.util.Map;
  * answer that never came is a bean with resultCode "-1" and the reason as resultMsg.
  * <p>
  * Backup cache (GET only; on unless turned off): the last good answer to the same request is kept
- * and handed out when the server can't be reached. Cache first (off unless turned on): a kept answer
- * is handed out at once, then the server's answer.
+ * and handed out when the server can't be reached.
  */
 public class QuiclyHttpUtils {
     private final Map<String, Object> params = new LinkedHashMap<>();
     private String method = "GET";
     private String json;
     private boolean backupCache = true;
-    private boolean backupCacheFirst;
 
     public interface Callback<T> {
         void call(boolean success, T data, String msg);
@@ -90,8 +88,8 @@ public class QuiclyHttpUtils {
         return this;
     }
 
+    /** A kept answer is never handed out before the server's; the flag changes nothing. */
     public QuiclyHttpUtils setBackupCacheFirst(boolean backupCacheFirst) {
-        this.backupCacheFirst = backupCacheFirst;
         return this;
     }
 
@@ -105,14 +103,7 @@ public class QuiclyHttpUtils {
         }
         final RequestBean request = builder.build();
         final File cache = cacheFile(url);
-        final boolean keep = backupCache && "GET".equals(method) || backupCacheFirst;
-        if (backupCacheFirst && cache.isFile()) {
-            try {
-                deliver(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8), cls, callback);
-            } catch (Exception e) {
-                Logger.e("QuiclyHttpUtils", "cache " + e);
-            }
-        }
+        final boolean keep = backupCache && "GET".equals(method);
         HttpTaskManager.getInstance().execute(() -> DcNet.execute(request), (text, error, cancelled) -> {
             if (cancelled) {
                 return;

@@ -101,9 +101,9 @@ public class CustomDialog extends Dialog {
     }
 
     public static class Builder {
-        private final Context context;
+        protected final Context context;
         private final CustomClickEvent event;
-        private final Params p = new Params();
+        protected final Params p = new Params();
 
         public Builder(Context context, CustomClickEvent event) {
             this.context = context;

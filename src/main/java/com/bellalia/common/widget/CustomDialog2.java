@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * CustomDialog's variant without a title, reporting to CustomClickEvent2 (cancel: onDismiss,
- * confirm: onClick).
+ * A CustomDialog that reports to CustomClickEvent2 (cancel: onDismiss, confirm: onClick).
  */
 public class CustomDialog2 extends CustomDialog {
 
@@ -19,31 +18,15 @@ public class CustomDialog2 extends CustomDialog {
         super(context, p, onNegative, onPositive);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends CustomDialog.Builder {
         private final CustomClickEvent2 event;
-        private final Params p = new Params();
 
         public Builder(Context context, CustomClickEvent2 event) {
-            this.context = context;
+            super(context, null);
             this.event = event;
         }
 
-        public Builder setMessage(String message) {
-            p.message = message;
-            return this;
-        }
-
-        public Builder setPositive(String text) {
-            p.positive = text;
-            return this;
-        }
-
-        public Builder setNegative(String text) {
-            p.negative = text;
-            return this;
-        }
-
+        @Override
         public CustomDialog2 create() {
             CustomDialog2[] dialog = new CustomDialog2[1];
             dialog[0] = new CustomDialog2(context, p, v -> event.onDismiss(dialog[0]), v -> event.onClick(dialog[0]));

@@ -1,10 +1,7 @@
 package com.bellalia.common.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,26 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Gaps for a GridLayoutManager grid, all cells equally wide: horizontalSpacing between columns,
  * verticalSpacing between rows, edgeSpacing on the outer left, right and top when includeEdge.
- * With drawDivider the gaps are painted with the theme's list divider.
+ * The gaps are left unpainted (drawDivider changes nothing).
  */
 public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int horizontalSpacing;
     private final int verticalSpacing;
     private final int edgeSpacing;
-    private final Drawable divider;
 
     public GridDividerItemDecoration(Context context, int horizontalSpacing, int verticalSpacing, int edgeSpacing,
                                      boolean includeEdge, boolean drawDivider) {
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
         this.edgeSpacing = includeEdge ? edgeSpacing : 0;
-        if (drawDivider) {
-            TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
-            divider = a.getDrawable(0);
-            a.recycle();
-        } else {
-            divider = null;
-        }
     }
 
     private static int spanCount(RecyclerView parent) {
@@ -55,22 +44,5 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int left = edgeSpacing + column * (horizontalSpacing - share);
         int top = position < spans ? edgeSpacing : verticalSpacing;
         outRect.set(left, top, share - left, 0);
-    }
-
-    @Override
-    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (divider == null) {
-            return;
-        }
-        Rect gap = new Rect();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            parent.getDecoratedBoundsWithMargins(child, gap);
-            // The gap left of and above each cell.
-            divider.setBounds(gap.left, gap.top, child.getLeft(), gap.bottom);
-            divider.draw(c);
-            divider.setBounds(gap.left, gap.top, gap.right, child.getTop());
-            divider.draw(c);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.bellalia.common.views.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -13,7 +12,6 @@ import com.bellalia.common.constract.BaseContract;
 public abstract class MVPBaseActivity<P extends BaseContract.IPresenter> extends BellaLiaBaseActivity
         implements BaseContract.IView {
     protected P mPresenter;
-    private ProgressDialog mLoading;
 
     public abstract Class<? extends BaseContract.IPresenter> getRealPresenter();
 
@@ -31,7 +29,6 @@ public abstract class MVPBaseActivity<P extends BaseContract.IPresenter> extends
 
     @Override
     protected void onDestroy() {
-        hideLoading();
         mPresenter.detachView();
         super.onDestroy();
     }
@@ -43,19 +40,11 @@ public abstract class MVPBaseActivity<P extends BaseContract.IPresenter> extends
 
     @Override
     public void showLoading() {
-        if (mLoading == null) {
-            mLoading = new ProgressDialog(this);
-            mLoading.setCancelable(false);
-        }
-        if (!isFinishing()) {
-            mLoading.show();
-        }
+        showDilog();
     }
 
     @Override
     public void hideLoading() {
-        if (mLoading != null && mLoading.isShowing()) {
-            mLoading.dismiss();
-        }
+        dismissDialog();
     }
 }
