@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bellalia.common.adapter.BaseAdapter;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.mediecinelibraryrealizedoctor.utils.DrugBox;
 import com.bellalia.mediecinelibraryrealizedoctor.widget.GoodsCarEditView;
-import com.bellalia.postlibrary.adapter.BaseAdapter;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bellalia.common.adapter.BaseAdapter;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
-import com.bellalia.postlibrary.adapter.BaseAdapter;
 
 import java.util.List;
 

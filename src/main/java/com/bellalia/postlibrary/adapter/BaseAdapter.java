@@ -1,68 +1,20 @@
 package com.bellalia.postlibrary.adapter;
 
 import android.content.Context;
-import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
- * List adapter over a data set that subclasses bind in getView.
+ * List adapter over a data set that subclasses bind in getView (the common one, under the name
+ * the post module's adapters use).
  */
-public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
-    protected Context mContext;
-    protected List<T> dataSet;
+public abstract class BaseAdapter<T> extends com.bellalia.common.adapter.BaseAdapter<T> {
 
     public BaseAdapter(Context context) {
-        this(context, new ArrayList<T>());
+        super(context);
     }
 
     public BaseAdapter(Context context, List<T> dataSet) {
-        this.mContext = context;
-        this.dataSet = dataSet;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public List<T> getDataSet() {
-        return dataSet;
-    }
-
-    /** Shows the given list itself (null shows nothing). */
-    public void setDataSet(List<T> dataSet) {
-        this.dataSet = dataSet;
-    }
-
-    public void addData(Collection<T> data) {
-        if (data != null) {
-            dataSet.addAll(data);
-        }
-    }
-
-    public void removeAll() {
-        dataSet.clear();
-    }
-
-    @Override
-    public int getCount() {
-        return dataSet == null ? 0 : dataSet.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return dataSet.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected <V extends View> V getViewById(View view, int id) {
-        return (V) view.findViewById(id);
+        super(context, dataSet);
     }
 }
