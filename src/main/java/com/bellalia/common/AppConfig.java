@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.bean.EnvChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;

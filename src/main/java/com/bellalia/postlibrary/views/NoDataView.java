@@ -3,7 +3,6 @@ package com.bellalia.postlibrary.views;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;

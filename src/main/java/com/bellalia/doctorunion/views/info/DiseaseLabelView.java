@@ -3,7 +3,6 @@ package com.bellalia.doctorunion.views.info;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
