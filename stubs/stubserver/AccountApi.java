@@ -1,7 +1,8 @@
 /*
  * Stub server (see StubServer): the assistant's own account. Profile edits (name, avatar), the
  * ring settings, the signed SMS and voice codes that guard account cancellation (sign = MD5 of the
- * server's sign key and the phone), and the cancellation itself.
+ * server's sign key and the phone), and the cancellation itself, which takes the account's push
+ * devices with it.
  */
 package stubserver;
 
@@ -66,6 +67,7 @@ public class AccountApi {
             }
             s.db.getJSONArray("assistants").remove(user);
             s.db.getJSONObject("tokens").values().removeIf(user.getString("userId")::equals);
+            s.db.getJSONArray("pushDevices").removeIf(d -> user.getString("userId").equals(((JSONObject) d).getString("userId")));
             return true;
         });
     }

@@ -52,6 +52,8 @@ public class BizChatApi {
                     g.getJSONArray("members").add(id);
                 }
             }
+            // the next poll hands the group, with its new members, to the users
+            g.put("seq", ImApi.nextSeq(s));
             return added;
         });
         s.on("assistant/assistant/getInviteAssistant", r -> invitation(s, r));

@@ -187,10 +187,11 @@ public class ImApi {
             return null;
         });
         s.on("push/device/remove", r -> {
-            String uid = s.user(r).getString("userId");
-            String deviceId = r.require("deviceId");
-            s.db.getJSONArray("pushDevices").removeIf(o -> deviceId.equals(((JSONObject) o).getString("deviceId"))
-                    && uid.equals(((JSONObject) o).getString("userId")));
+            // a device that is no longer there (e.g. its account was written off) is gone already
+            JSONObject d = s.find("pushDevices", "deviceId", r.require("deviceId"));
+            if (d != null && s.user(r).getString("userId").equals(d.getString("userId"))) {
+                s.db.getJSONArray("pushDevices").remove(d);
+            }
             return null;
         });
         s.on("push/setting/get", r -> {
@@ -230,7 +231,7 @@ public class ImApi {
         s.db.getJSONArray("imEvents").add(e);
     }
 
-    private static long nextSeq(StubServer s) {
+    static long nextSeq(StubServer s) {
         long seq = s.db.getLongValue("imSeq") + 1;
         s.db.put("imSeq", seq);
         return seq;

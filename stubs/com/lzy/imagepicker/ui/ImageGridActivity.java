@@ -1,8 +1,8 @@
 /*
  * Stand-in for lzy ImagePicker's ImageGridActivity (not served by Maven), in the video mode the
  * app opens it in (extra "extras_mode" = 1): lists the device's videos (the media store, plus
- * the public Movies and DCIM folders) and hands the chosen one's path back as
- * "extra_result_video" with RESULT_OK. Back cancels.
+ * the public Movies and DCIM folders), each with its picture through ImagePicker's loader, and
+ * hands the chosen one's path back as "extra_result_video" with RESULT_OK. Back cancels.
  */
 package com.lzy.imagepicker.ui;
 
@@ -14,11 +14,16 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,13 +39,23 @@ public class ImageGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final List<String> videos = new ArrayList<>(findVideos());
-        List<String> names = new ArrayList<>();
-        for (String path : videos) {
-            names.add(new File(path).getName());
-        }
         FrameLayout root = new FrameLayout(this);
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setAdapter(new ArrayAdapter<String>(this, 0, videos) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                int size = (int) (64 * getResources().getDisplayMetrics().density);
+                LinearLayout row = new LinearLayout(ImageGridActivity.this);
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                ImageView picture = new ImageView(ImageGridActivity.this);
+                ImagePicker.getInstance().getImageLoader().displayImage(ImageGridActivity.this, getItem(position), picture, size, size);
+                row.addView(picture, size, size);
+                TextView name = new TextView(ImageGridActivity.this);
+                name.setText(new File(getItem(position)).getName());
+                row.addView(name);
+                return row;
+            }
+        });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,11 +8,13 @@ import com.bellalia.common.BellaLiaApplication;
 import com.bellalia.doctorhelper.im.AppImListener;
 import com.bellalia.doctorhelper.im.ImActivityUtils;
 import com.bellalia.doctorhelper.push.DcPushMessageImpl;
+import com.bellalia.doctorhelper.utils.GlideImageLoader;
 import com.bellalia.postlibrary.base.HelperAction;
 import com.bellalia.postlibrary.base.HelperBase;
 import com.bellalia.push.jpush.DcJReceiver;
 import com.bellalia.router.ArouterJvmBootstrap;
 import com.bellalia.router.simpleImpl.DApplicationLike;
+import com.lzy.imagepicker.ImagePicker;
 
 public class DApplication extends BellaLiaApplication {
     /** The app's folder on external storage and its media folders (FileUtil, the IM's files). */
@@ -33,6 +35,7 @@ public class DApplication extends BellaLiaApplication {
         ARouter.init(this);
         AppImListener.initIm(this);
         DcJReceiver.setPushReceiver(new DcPushMessageImpl());
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
         HelperBase.ins().mHelperAction = new HelperAction() {
             /** A post published for a doctor made their group (2_3): its chat opens. */
             @Override

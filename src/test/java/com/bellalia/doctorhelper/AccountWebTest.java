@@ -95,11 +95,20 @@ public class AccountWebTest {
         verify.findViewById(R.id.sure_btn).performClick();
         waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() instanceof WrittenOffAccountDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        String userId = DcUserDB.getUserId();
+        assertNotNull(server().find("pushDevices", "userId", userId));
         idle(600);
         confirm.findViewById(R.id.sure_button).performClick();
         waitFor("the logout", () -> DcUserDB.getUserId() == null);
+        // the logout's device removal is answered too
+        Thread.sleep(500);
+        idle(10);
         assertNull(server().find("assistants", "telephone", "13800000003"));
+        assertNull(server().find("pushDevices", "userId", userId));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertEquals(DHLoginActivity.class.getName(), nextStarted(verify));
+        shadowOf(verify).getNextStartedActivity();
+        assertNull(nextStarted(verify));
     }
 
     @Test

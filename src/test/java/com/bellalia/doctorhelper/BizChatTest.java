@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.bean.ImBussinessPo;
 import com.bellalia.doctorhelper.im.ui.activity.Helper2Doctor2patientServicePackActivity;
@@ -199,6 +201,11 @@ public class BizChatTest {
     @Test
     public void invitedMembersJoinTheGroup() {
         Helper2OtherHealthPlanChatActivity chat = openChat("g1004");
+        // the polls have handed the app every change so far, the chat's reading too
+        waitFor("the polls to catch up", () -> {
+            AppTestSupport.idle(3000);
+            return chat.getSharedPreferences("im_poll_seq", Context.MODE_PRIVATE).getLong("a1001", 0) == server().db.getLongValue("imSeq");
+        });
         chat.findViewById(R.id.right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.invite_member).performClick();
         ChooseDoctorHelperActivity choose = follow(chat);
@@ -224,7 +231,10 @@ public class BizChatTest {
         choose.findViewById(R.id.okSelectBtn).performClick();
         waitFor("the screen closes", choose::isFinishing);
         assertEquals("加入群聊成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(row("imGroups", "groupId", "g1004").getJSONArray("members").containsAll(List.of("d2004", "a1002")));
+        JSONArray members = row("imGroups", "groupId", "g1004").getJSONArray("members");
+        assertTrue(members.containsAll(List.of("d2004", "a1002")));
+        AppTestSupport.idle(3000);
+        waitFor("the new count in the title", () -> text(chat, R.id.title).equals("王患者的健康计划(" + members.size() + ")"));
     }
 
     @Test

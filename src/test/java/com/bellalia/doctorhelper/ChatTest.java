@@ -257,6 +257,26 @@ public class ChatTest {
     }
 
     @Test
+    public void messagesOfOneSendTimeShowTheNewestWhenReopened() {
+        // a group whose history no other test reads
+        long sendTime = System.currentTimeMillis();
+        String newest = null;
+        for (int i = 0; i < 25; i++) {
+            newest = "卡片" + i + "-" + System.nanoTime();
+            ImApi.post(server(), "g1005", null, "d2002", null, 1, newest, null).put("sendTime", sendTime);
+        }
+        String last = newest;
+        ChatActivityV2 chat = openChat("g1005");
+        waitFor("the burst", () -> find(chat, last) == chat.getAdapter().getCount() - 1);
+
+        ImActivityUtils.openImActivity(chat, "g1005");
+        waitFor("the chat again", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        ChatActivityV2 again = follow(chat);
+        idle(100);
+        assertEquals(again.getAdapter().getCount() - 1, find(again, last));
+    }
+
+    @Test
     public void patientChatSendsPictureAndOpensPatientHome() throws Exception {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "visit.png");
         picture.getParentFile().mkdirs();

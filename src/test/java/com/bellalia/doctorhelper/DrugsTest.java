@@ -128,7 +128,7 @@ public class DrugsTest {
     public void searchKeepsHistoryPagesResultsAndFollowsBottomView() {
         DrugBox.getInstance().clear();
         SearchActivity search = start(new Intent(DApplication.getInstance(), SearchActivity.class));
-        Activity results = search(search, "片");
+        Activity results = search(search, "片", false);
         ListView rows = listOf(results);
         waitFor("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 15);
         rows.setSelection(15);
@@ -159,7 +159,7 @@ public class DrugsTest {
     @Test
     public void searchWithoutResultsShowsNoRows() {
         SearchActivity search = start(new Intent(DApplication.getInstance(), SearchActivity.class));
-        Activity results = search(search, "没有这种药");
+        Activity results = search(search, "没有这种药", true);
         long end = System.currentTimeMillis() + 1500;
         waitFor("the answer", () -> System.currentTimeMillis() > end);
         assertNull(listOf(results).getAdapter());
@@ -225,10 +225,15 @@ public class DrugsTest {
         return cart;
     }
 
-    private static Activity search(SearchActivity search, String keyword) {
+    /** Types the keyword and searches by the keyboard's search key, or by the search icon. */
+    private static Activity search(SearchActivity search, String keyword, boolean byIcon) {
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        if (byIcon) {
+            search.findViewById(R.id.iv_search).performClick();
+        } else {
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(keyword, next.getStringExtra("keyword"));
         return start(next);

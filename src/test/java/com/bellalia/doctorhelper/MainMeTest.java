@@ -37,8 +37,6 @@ import com.bellalia.imsdk.ImSdk;
 
 import com.alibaba.fastjson.JSONObject;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** J06 main screen, J23 me tab and profile, J24 settings, J04 logout, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,12 +132,8 @@ public class MainMeTest {
         answer(info, edit[0], editName);
         assertEquals("王小助", text(info, R.id.name_value));
 
-        // a picture in the device's album, on external storage as on a device (Robolectric keeps
-        // them apart); the FileProvider's roots are cached per process, so worked out anew
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // a picture in the device's album
+        AppTestSupport.publicFoldersOnExternalStorage();
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         album.mkdirs();
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);

@@ -16,9 +16,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,10 +183,21 @@ public class PostsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发视频");
         Intent picker = next(a);
         assertEquals(1, picker.getIntExtra("extras_mode", 0));
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_video", "/sdcard/Movies/a.mp4"));
+        AppTestSupport.publicFoldersOnExternalStorage();
+        File movie = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4");
+        movie.getParentFile().mkdirs();
+        new FileOutputStream(movie).close();
+        Activity videos = start(picker);
+        ViewGroup content = videos.findViewById(android.R.id.content);
+        ListView shown = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ViewGroup row = (ViewGroup) shown.getAdapter().getView(0, null, shown);
+        // the app's GlideImageLoader shows the video's picture
+        assertTrue(((ImageView) row.getChildAt(0)).getDrawable() != null);
+        shown.performItemClick(row, 0, 0);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, shadowOf(videos).getResultIntent());
         Intent video = next(a);
         assertEquals(UnionSendVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("/sdcard/Movies/a.mp4", video.getStringExtra("extra_video_path"));
+        assertEquals(movie.getAbsolutePath(), video.getStringExtra("extra_video_path"));
         assertEquals("d2001", video.getStringExtra("extra_doctor_id"));
         UnionSendVideoActivity composer = start(video);
         assertTrue(((WechatPickerView) composer.findViewById(R.id.photo_add_view)).getAddAdapter().isVideo());

@@ -552,7 +552,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         Collections.sort(mChatMessages, new Comparator<ChatMessagePo>() {
             @Override
             public int compare(ChatMessagePo a, ChatMessagePo b) {
-                return Long.compare(a.sendTime, b.sendTime);
+                return a.sendTime != b.sendTime ? Long.compare(a.sendTime, b.sendTime) : Long.compare(a.seq, b.seq);
             }
         });
         mChatContentView.notifyDataSetChanged();

@@ -67,6 +67,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
         listSearchWord = new ArrayList<>();
 
         findViewById(R.id.tv_cancel_search).setOnClickListener(this);
+        findViewById(R.id.iv_search).setOnClickListener(this);
         rl_nofound = (LinearLayout) findViewById(R.id.rl_nofound);
         et_search = (ClearEditText) findViewById(R.id.search_edit);
         btn_clear = (Button) findViewById(R.id.btn_clear);

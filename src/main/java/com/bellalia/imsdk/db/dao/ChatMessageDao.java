@@ -40,13 +40,16 @@ public class ChatMessageDao {
         }
     }
 
-    /** The last limit messages of the group sent before the time (ms), oldest first; deleted ones left out. */
+    /**
+     * The last limit messages of the group sent before the time (ms), oldest first (ties in the
+     * server's order); deleted ones left out.
+     */
     public List<ChatMessagePo> listBefore(String groupId, long before, long limit) {
         try {
             QueryBuilder<ChatMessagePo, String> qb = dao.queryBuilder();
             qb.where().eq("groupId", new SelectArg(groupId)).and().lt("sendTime", new SelectArg(before))
                     .and().ne("status", new SelectArg(ChatMessagePo.STATUS_DELETED));
-            qb.orderBy("sendTime", false).limit(limit);
+            qb.orderBy("sendTime", false).orderBy("seq", false).limit(limit);
             List<ChatMessagePo> list = dao.query(qb.prepare());
             Collections.reverse(list);
             return list;
