@@ -114,9 +114,12 @@ public class ImApi {
             List<JSONObject> msgs = messages(s, g, uid);
             long before = r.param("before") == null ? 0 : Long.parseLong(r.param("before"));
             long after = r.param("after") == null ? 0 : Long.parseLong(r.param("after"));
+            long beforeSeq = r.param("beforeSeq") == null ? 0 : Long.parseLong(r.param("beforeSeq"));
             List<JSONObject> picked = new ArrayList<>();
             for (JSONObject m : msgs) {
-                if (before > 0 ? m.getLongValue("sendTime") < before : m.getLongValue("seq") > after) {
+                long sendTime = m.getLongValue("sendTime");
+                if (before > 0 ? sendTime < before || sendTime == before && m.getLongValue("seq") < beforeSeq
+                        : m.getLongValue("seq") > after) {
                     picked.add(m);
                 }
             }
@@ -272,7 +275,7 @@ public class ImApi {
                 list.add(m);
             }
         }
-        list.sort(Comparator.comparingLong(m -> m.getLongValue("sendTime")));
+        list.sort(Comparator.<JSONObject>comparingLong(m -> m.getLongValue("sendTime")).thenComparingLong(m -> m.getLongValue("seq")));
         return list;
     }
 

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,12 +262,13 @@ public class ChatTest {
     public void messagesOfOneSendTimeShowTheNewestWhenReopened() {
         // a group whose history no other test reads
         long sendTime = System.currentTimeMillis();
-        String newest = null;
+        ImApi.post(server(), "g1005", null, "d2002", null, 1, "早先的消息", null).put("sendTime", sendTime - 1000);
+        List<String> burst = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
-            newest = "卡片" + i + "-" + System.nanoTime();
-            ImApi.post(server(), "g1005", null, "d2002", null, 1, newest, null).put("sendTime", sendTime);
+            burst.add("卡片" + i + "-" + System.nanoTime());
+            ImApi.post(server(), "g1005", null, "d2002", null, 1, burst.get(i), null).put("sendTime", sendTime);
         }
-        String last = newest;
+        String last = burst.get(24);
         ChatActivityV2 chat = openChat("g1005");
         waitFor("the burst", () -> find(chat, last) == chat.getAdapter().getCount() - 1);
 
@@ -274,6 +277,30 @@ public class ChatTest {
         ChatActivityV2 again = follow(chat);
         idle(100);
         assertEquals(again.getAdapter().getCount() - 1, find(again, last));
+        scrollToTop(again, burst);
+
+        // a device that holds only the newest 20 asks the server for the rest
+        List<ChatMessagePo> kept = new ChatMessageDao().listBefore("g1005", Long.MAX_VALUE, 0, 20);
+        new ChatMessageDao().clearMsgInGroup("g1005");
+        kept.forEach(new ChatMessageDao()::save);
+        ImActivityUtils.openImActivity(again, "g1005");
+        waitFor("the chat once more", () -> shadowOf(again).peekNextStartedActivity() != null);
+        scrollToTop(follow(again), burst);
+    }
+
+    /** Scrolls up as the list's own listener sees it until the burst shows whole, oldest first. */
+    private static void scrollToTop(ChatActivityV2 chat, List<String> burst) {
+        ListView list = (ListView) ((ViewGroup) chat.findViewById(R.id.im_list_container)).getChildAt(0);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        waitFor("the whole burst", () -> {
+            list.setSelection(0);
+            idle(100);
+            listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return find(chat, burst.get(0)) >= 0;
+        });
+        for (int i = 0; i < burst.size(); i++) {
+            assertEquals(find(chat, burst.get(0)) + i, find(chat, burst.get(i)));
+        }
     }
 
     @Test
@@ -328,7 +355,7 @@ public class ChatTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         waitFor("the notices cleared", () -> notices.getAdapter().getCount() == 0);
         assertTrue(server().db.getJSONObject("imStates").getJSONObject("a1001|GROUP_002").getLongValue("clearTime") > 0);
-        assertTrue(new ChatMessageDao().listBefore("GROUP_002", Long.MAX_VALUE, 20).isEmpty());
+        assertTrue(new ChatMessageDao().listBefore("GROUP_002", Long.MAX_VALUE, 0, 20).isEmpty());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.im_empty_container).getVisibility());
     }
 

@@ -159,7 +159,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         }
 
         mSeq = mMessageDao.maxSeq(mGroupId);
-        mChatMessages.addAll(mMessageDao.listBefore(mGroupId, Long.MAX_VALUE, PAGE));
+        mChatMessages.addAll(mMessageDao.listBefore(mGroupId, Long.MAX_VALUE, 0, PAGE));
         showMessages(true);
         if (groupPo != null) {
             applyGroup();
@@ -302,7 +302,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             return;
         }
         mFetching = true;
-        ImRequestManager.messages(mGroupId, mSeq, 0, new ImRequestManager.Result<List<ChatMessagePo>>() {
+        ImRequestManager.messages(mGroupId, mSeq, 0, 0, new ImRequestManager.Result<List<ChatMessagePo>>() {
             @Override
             public void onResult(List<ChatMessagePo> list, String error) {
                 mFetching = false;
@@ -566,15 +566,15 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         if (mLoadingOlder || mNoOlder || mChatMessages.isEmpty()) {
             return;
         }
-        long before = mChatMessages.get(0).sendTime;
-        List<ChatMessagePo> local = mMessageDao.listBefore(mGroupId, before, PAGE);
+        ChatMessagePo top = mChatMessages.get(0);
+        List<ChatMessagePo> local = mMessageDao.listBefore(mGroupId, top.sendTime, top.seq, PAGE);
         if (!local.isEmpty()) {
             mChatMessages.addAll(local);
             showOlder(local.size());
             return;
         }
         mLoadingOlder = true;
-        ImRequestManager.messages(mGroupId, 0, before, new ImRequestManager.Result<List<ChatMessagePo>>() {
+        ImRequestManager.messages(mGroupId, 0, top.sendTime, top.seq, new ImRequestManager.Result<List<ChatMessagePo>>() {
             @Override
             public void onResult(List<ChatMessagePo> list, String error) {
                 mLoadingOlder = false;

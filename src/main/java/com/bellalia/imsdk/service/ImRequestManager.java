@@ -88,12 +88,13 @@ public class ImRequestManager {
 
     /**
      * The group's messages, oldest first: those changed after the counter after (at most the last
-     * 100), or, with before > 0, the 20 sent before that time. Reading marks the group read.
+     * 100), or, with before > 0, the 20 before the one sent at that time with the counter
+     * beforeSeq. Reading marks the group read.
      */
-    public static void messages(String groupId, long after, long before, Result<List<ChatMessagePo>> result) {
+    public static void messages(String groupId, long after, long before, long beforeSeq, Result<List<ChatMessagePo>> result) {
         RequestBean.Builder r = get().putParam("gid", groupId);
         if (before > 0) {
-            r.putParam("before", before);
+            r.putParam("before", before).putParam("beforeSeq", beforeSeq);
         } else {
             r.putParam("after", after);
         }

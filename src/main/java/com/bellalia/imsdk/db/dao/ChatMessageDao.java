@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -41,14 +42,16 @@ public class ChatMessageDao {
     }
 
     /**
-     * The last limit messages of the group sent before the time (ms), oldest first (ties in the
-     * server's order); deleted ones left out.
+     * The last limit messages of the group before the one sent at the time (ms) with the server's
+     * counter seq, oldest first (ties in the server's order); deleted ones left out.
      */
-    public List<ChatMessagePo> listBefore(String groupId, long before, long limit) {
+    public List<ChatMessagePo> listBefore(String groupId, long before, long seq, long limit) {
         try {
             QueryBuilder<ChatMessagePo, String> qb = dao.queryBuilder();
-            qb.where().eq("groupId", new SelectArg(groupId)).and().lt("sendTime", new SelectArg(before))
-                    .and().ne("status", new SelectArg(ChatMessagePo.STATUS_DELETED));
+            Where<ChatMessagePo, String> w = qb.where();
+            w.and(w.eq("groupId", new SelectArg(groupId)), w.or(w.lt("sendTime", new SelectArg(before)),
+                    w.and(w.eq("sendTime", new SelectArg(before)), w.lt("seq", new SelectArg(seq)))),
+                    w.ne("status", new SelectArg(ChatMessagePo.STATUS_DELETED)));
             qb.orderBy("sendTime", false).orderBy("seq", false).limit(limit);
             List<ChatMessagePo> list = dao.query(qb.prepare());
             Collections.reverse(list);
