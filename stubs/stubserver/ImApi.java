@@ -275,7 +275,8 @@ public class ImApi {
                 list.add(m);
             }
         }
-        list.sort(Comparator.<JSONObject>comparingLong(m -> m.getLongValue("sendTime")).thenComparingLong(m -> m.getLongValue("seq")));
+        list.sort(Comparator.<JSONObject>comparingLong(m -> m.getLongValue("sendTime"))
+                .thenComparingLong(m -> m.getLongValue("seq")));
         return list;
     }
 

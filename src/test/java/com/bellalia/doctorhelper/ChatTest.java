@@ -280,9 +280,10 @@ public class ChatTest {
         scrollToTop(again, burst);
 
         // a device that holds only the newest 20 asks the server for the rest
-        List<ChatMessagePo> kept = new ChatMessageDao().listBefore("g1005", Long.MAX_VALUE, 0, 20);
-        new ChatMessageDao().clearMsgInGroup("g1005");
-        kept.forEach(new ChatMessageDao()::save);
+        ChatMessageDao store = new ChatMessageDao();
+        List<ChatMessagePo> kept = store.listBefore("g1005", Long.MAX_VALUE, 0, 20);
+        store.clearMsgInGroup("g1005");
+        kept.forEach(store::save);
         ImActivityUtils.openImActivity(again, "g1005");
         waitFor("the chat once more", () -> shadowOf(again).peekNextStartedActivity() != null);
         scrollToTop(follow(again), burst);

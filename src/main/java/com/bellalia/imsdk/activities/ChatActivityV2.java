@@ -567,14 +567,15 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             return;
         }
         ChatMessagePo top = mChatMessages.get(0);
-        List<ChatMessagePo> local = mMessageDao.listBefore(mGroupId, top.sendTime, top.seq, PAGE);
+        long before = top.sendTime;
+        List<ChatMessagePo> local = mMessageDao.listBefore(mGroupId, before, top.seq, PAGE);
         if (!local.isEmpty()) {
             mChatMessages.addAll(local);
             showOlder(local.size());
             return;
         }
         mLoadingOlder = true;
-        ImRequestManager.messages(mGroupId, 0, top.sendTime, top.seq, new ImRequestManager.Result<List<ChatMessagePo>>() {
+        ImRequestManager.messages(mGroupId, 0, before, top.seq, new ImRequestManager.Result<List<ChatMessagePo>>() {
             @Override
             public void onResult(List<ChatMessagePo> list, String error) {
                 mLoadingOlder = false;

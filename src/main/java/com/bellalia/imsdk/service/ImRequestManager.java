@@ -91,7 +91,8 @@ public class ImRequestManager {
      * 100), or, with before > 0, the 20 before the one sent at that time with the counter
      * beforeSeq. Reading marks the group read.
      */
-    public static void messages(String groupId, long after, long before, long beforeSeq, Result<List<ChatMessagePo>> result) {
+    public static void messages(String groupId, long after, long before, long beforeSeq,
+                                Result<List<ChatMessagePo>> result) {
         RequestBean.Builder r = get().putParam("gid", groupId);
         if (before > 0) {
             r.putParam("before", before).putParam("beforeSeq", beforeSeq);
