@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -131,6 +132,8 @@ public class AccountWebTest {
         WebActivity web = follow(main);
         WebView webView = web.findViewById(R.id.webview);
         assertEquals(server().url() + "/page.html", shadowOf(webView).getLastLoadedUrl());
+        // a secure page with the bridge loads nothing over plain connections
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         callFromPage(web, "getIdentity", "{}", "onIdentity");
         String js = shadowOf(webView).getLastEvaluatedJavascript();

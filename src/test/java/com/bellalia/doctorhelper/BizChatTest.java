@@ -63,8 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ImApi;
+import stubserver.StubServer;
 
 /** J10, J11 business chats, J12 message taps, J30 inviting members, J31 invitations, J34 the service-pack provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +237,53 @@ public class BizChatTest {
         assertTrue(members.containsAll(List.of("d2004", "a1002")));
         AppTestSupport.idle(3000);
         waitFor("the new count in the title", () -> text(chat, R.id.title).equals("王患者的健康计划(" + members.size() + ")"));
+    }
+
+    @Test
+    public void lateAnswerOfTheOtherTabAndMembersWithoutPinyin() throws Exception {
+        String path = "discount-coupon/activityDoctor/activityUsers";
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        StubServer.Endpoint users = ((Map<String, StubServer.Endpoint>) field.get(server())).get(path);
+        boolean[] holding = {true};
+        server().on(path, r -> {
+            // the doctors' answer waits; the server answers the others meanwhile (wait lets go of its lock)
+            while ("1".equals(r.param("type")) && holding[0]) {
+                try {
+                    server().db.wait(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return users.handle(r);
+        });
+        JSONObject noPinyin = JSONObject.parseObject("{\"activityId\":\"3\",\"type\":\"1\",\"userId\":\"d2005\"}");
+        server().db.getJSONArray("activityUsers").add(noPinyin);
+        try {
+            Helper2OtherHealthPlanChatActivity chat = openChat("g1004");
+            waitFor("the plan's title", () -> text(chat, R.id.title).startsWith("王患者的健康计划"));
+            chat.findViewById(R.id.right_menu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.invite_member).performClick();
+            ChooseDoctorHelperActivity choose = follow(chat);
+            RecyclerView list = choose.findViewById(R.id.recyclerView);
+            // the doctors' answer comes after the switch to the assistants
+            choose.findViewById(R.id.assistantText).performClick();
+            String assistant = row("assistants", "userId", "a1002").getString("name");
+            waitFor("the activity's assistants", () -> names(list).equals(List.of(assistant)));
+            synchronized (server().db) {
+                holding[0] = false;
+            }
+            long later = System.currentTimeMillis() + 500;
+            waitFor("the doctors' late answer", () -> System.currentTimeMillis() > later);
+            assertEquals(List.of(assistant), names(list));
+
+            choose.findViewById(R.id.doctorText).performClick();
+            waitFor("the activity's doctors", () -> names(list).equals(List.of("赵医生", "陈医生", "刘医生", "张医生")));
+        } finally {
+            holding[0] = false;
+            server().db.getJSONArray("activityUsers").remove(noPinyin);
+            server().on(path, users);
+        }
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J06 main screen, J23 me tab and profile, J24 settings, J04 logout, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +143,8 @@ public class MainMeTest {
         try (FileOutputStream out = new FileOutputStream(new File(album, "me.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the album opens without the camera's permission
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         info.findViewById(R.id.basicInfo_avatar_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(clickText(sheet.getWindow().getDecorView(), "从手机相册选择"));
@@ -210,7 +213,18 @@ public class MainMeTest {
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         Activity ring = forResult(notify, pick);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // each tone in turn: the one before is let go, only the last plays
+        ring.findViewById(R.id.music01_layout).performClick();
+        ring.findViewById(R.id.music01_layout).performClick();
+        ring.findViewById(R.id.music02_layout).performClick();
         ring.findViewById(R.id.music03_layout).performClick();
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer released : players.subList(0, 3)) {
+            assertEquals(ShadowMediaPlayer.State.END, released.getState());
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(3).getState());
         assertTrue(ring.findViewById(R.id.music03_radio).isEnabled());
         assertFalse(ring.findViewById(R.id.music02_radio).isEnabled());
         ring.onBackPressed();

@@ -7,10 +7,12 @@ import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -68,9 +71,9 @@ public class OrdersTest {
 
     @Before
     public void setUp() throws IOException {
-        // every test starts from the seeded orders and applications
+        // every test starts from the seeded orders, applications and parcels
         JSONObject seed = JSON.parseObject(new String(StubServer.class.getResourceAsStream("seed.json").readAllBytes(), StandardCharsets.UTF_8));
-        for (String table : new String[]{"serviceOrders", "authApplies"}) {
+        for (String table : new String[]{"serviceOrders", "authApplies", "drugOrderPosts"}) {
             server().db.put(table, seed.get(table));
         }
     }
@@ -134,6 +137,13 @@ public class OrdersTest {
 
     @Test
     public void approvingWithoutLabelIsRefusedAndRefusalTakesReason() {
+        // a record the server doesn't know: its patient link leads nowhere
+        MembershipsAuditDetailActivity gone = start(new Intent(DApplication.getInstance(), MembershipsAuditDetailActivity.class)
+                .putExtra("id", "au0").putExtra("doctor_id", DOCTOR));
+        waitFor("the refusal", () -> "申请不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.look_text).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
+
         // opened by order, as the service-pack chat does
         MembershipsAuditDetailActivity detail = start(new Intent(DApplication.getInstance(), MembershipsAuditDetailActivity.class)
                 .putExtra("order_id", "o202").putExtra("doctor_id", DOCTOR));
@@ -244,6 +254,14 @@ public class OrdersTest {
         Intent web = shadowOf(parcel).getNextStartedActivity();
         assertEquals("com.bellalia.doctorhelper.ui.activity.WebActivity", web.getComponent().getClassName());
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890", web.getStringExtra("url"));
+
+        // before the parcel is sent there is no record
+        server().db.put("drugOrderPosts", new JSONArray());
+        order.findViewById(R.id.ll_status).performClick();
+        Activity none = start(shadowOf(order).getNextStartedActivity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("no parcel", () -> !loading.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The view of the pager's page index (its fragments are added in page order). */

@@ -167,11 +167,16 @@ public class ChooseDoctorHelperActivity extends BaseActivity implements View.OnC
                 .putParam("activityId", activityId)
                 .putParam("name", searchKey)
                 .putParam("type", type);
+        final String requestType = type;
 
         DcNet.with(this).doAsynRequest(requestBean, new SimpleResponseCallback<List<DoctorAssistantBean>>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<List<DoctorAssistantBean>> responseBean) {
                 ProgressDialogUtil.dismiss(mDialog);
+                // the user has switched tabs since: the list is not this tab's
+                if (!requestType.equals(type)) {
+                    return;
+                }
                 mAdapterList.clear();
 
                 // The search key that produced this list is stored in the tab's tag. changeTab
@@ -209,8 +214,10 @@ public class ChooseDoctorHelperActivity extends BaseActivity implements View.OnC
             @Override
             public int compare(DoctorAssistantBean lhs, DoctorAssistantBean rhs) {
                 // String.compareTo compares UTF-16 code units, so uppercase pinyin sorts before
-                // lowercase, e.g. "Zhao" before "li".
-                int flag = lhs.pinyinName.compareTo(rhs.pinyinName);
+                // lowercase, e.g. "Zhao" before "li". A member without pinyin sorts first.
+                String lhsPinyin = lhs.pinyinName == null ? "" : lhs.pinyinName;
+                String rhsPinyin = rhs.pinyinName == null ? "" : rhs.pinyinName;
+                int flag = lhsPinyin.compareTo(rhsPinyin);
                 return flag;
             }
         });

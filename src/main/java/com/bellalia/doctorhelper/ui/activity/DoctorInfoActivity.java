@@ -160,15 +160,14 @@ public class DoctorInfoActivity extends BellaLiaBaseActivity implements View.OnC
 			break;
 		case R.id.txt_send_msg:
 			// When opened from IM, closing this screen returns to the chat. Otherwise a help group
-			// holding just this doctor is created, and onGroupInfo opens its chat. model is only
-			// set when the intent carried "data".
+			// holding just this doctor is created, and onGroupInfo opens its chat.
 			if ((!TextUtils.isEmpty(mFrom)) && ("IM".equals(mFrom))) {
 				finish();
 			} else {
 				SessionGroup sessionGroup = new SessionGroup(this);
 				sessionGroup.setCallback(this);
 				List<String> doctorIdList = new ArrayList<>();
-				doctorIdList.add(model.getUserId());
+				doctorIdList.add(doctorId);
 				sessionGroup.createHelpGroup(doctorIdList, "2_3", null, false);
 			}
 

@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bellalia.common.Cts;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.QuiclyHttpUtils;
@@ -82,15 +83,20 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
 		save_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The ring config is posted only after the push setting call succeeds. The error
-				// listener is null, so a failure here sends nothing further.
+				// The ring config is posted only after the push setting call succeeds. A failure
+				// here sends nothing further and says so.
 				PushUtils.setPushSetting(
 						isPush.isChecked(), new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
 								resetNotifyInfo();
 							}
-						}, null);
+						}, new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								ToastUtil.showToast(getApplication(), "修改失败!");
+							}
+						});
 			}
 		});
 	}

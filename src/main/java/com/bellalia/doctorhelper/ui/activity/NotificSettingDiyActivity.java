@@ -33,6 +33,8 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
      * Keyed by layout id name. Exactly one entry is true after a row is chosen.
      */
     private Map<String, Boolean> radios = new HashMap<>();
+    /** The tone being previewed, released for the next one and when the screen goes. */
+    private MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +133,10 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 // Only sound goes back to the caller; voice keeps the matching file name.
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP1;
                 voice = NotificSettingActivity.NOTIFY_SOUND1;
-                // 播放提示音
-                MediaPlayer mp = MediaPlayer.create(this, R.raw.sound_bell01);
+                // 播放提示音, in place of the one before
+                if (mp != null)
+                    mp.release();
+                mp = MediaPlayer.create(this, R.raw.sound_bell01);
                 if (mp != null)
                     mp.stop();
                 try {
@@ -157,8 +161,10 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 music03_radio.setBackgroundResource(R.drawable.work_icon_select);
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP2;
                 voice = NotificSettingActivity.NOTIFY_SOUND2;
-                // 播放提示音
-                MediaPlayer mp = MediaPlayer.create(this, R.raw.sound_bell02);
+                // 播放提示音, in place of the one before
+                if (mp != null)
+                    mp.release();
+                mp = MediaPlayer.create(this, R.raw.sound_bell02);
                 if (mp != null)
                     mp.stop();
                 try {
@@ -184,8 +190,10 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 music03_radio.setBackgroundResource(R.drawable.work_icon_select_h);
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP3;
                 voice = NotificSettingActivity.NOTIFY_SOUND3;
-                // 播放提示音
-                MediaPlayer mp = MediaPlayer.create(this, R.raw.sound_bell03);
+                // 播放提示音, in place of the one before
+                if (mp != null)
+                    mp.release();
+                mp = MediaPlayer.create(this, R.raw.sound_bell03);
                 if (mp != null)
                     mp.stop();
                 try {
@@ -203,6 +211,13 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 onBackPressed();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null)
+            mp.release();
+        super.onDestroy();
     }
 
     @Override

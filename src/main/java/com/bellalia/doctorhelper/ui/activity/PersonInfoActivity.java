@@ -123,7 +123,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                    }
                });
             }else if(position==1){
-                RequesPermission.requsetCamera(mContext, new RequesPermission.RequestPermissionCallback() {
+                RequesPermission.requsetFileRW(mContext, new RequesPermission.RequestPermissionCallback() {
                     @Override
                     public void onResultPermission(boolean result, boolean isNeverAsk, boolean isRequried) {
                         if(result){
@@ -276,6 +276,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         public void onUploadFailure(String message) {
                                mDialog.dismiss();
                                 ProgressDialogUtil.dismiss(mDialog);
+                                // the saved avatar again, in place of the dimmed preview
+                                onUploadComplete(JumpHelper.method.getUserHeadPic());
                                 ToastUtil.showToast(PersonInfoActivity.this, R.string.upload_avatar_failed);
                         }
                 };
@@ -342,11 +344,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         public void updateAvatar() {
-                // The local user record gets mHeadServerUrl whatever isSuccess reports.
+                // The local user record gets mHeadServerUrl once the server has taken it.
                 QuiclyHttpUtils.createMap().post().put("image", mHeadServerUrl).request(Cts.API_COMMON_BASE_URL+"assistant/assistant/updateAssistant",BaseResponse.class,new QuiclyHttpUtils.Callback<BaseResponse>() {
                         @Override
                         public void call(boolean isSuccess, BaseResponse response, String txt) {
                                 ProgressDialogUtil.dismiss(mDialog);
+                                if (!isSuccess) {
+                                        ToastUtil.showToast(PersonInfoActivity.this, txt);
+                                        return;
+                                }
                                 HelperUser helperUser = DcUserDB.getUser(HelperUser.class);
                                 helperUser.image = mHeadServerUrl;
                                 helperUser.sync();

@@ -14,13 +14,14 @@ import com.bellalia.router.dcrouter.proxy.RoutePaths;
 import com.bellalia.router.proxy.CommonPaths;
 
 public class SplashActivity extends Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helper_activity_splash);
         // After a 1500 ms splash, this routes to the main screen or the login screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 设置正式环境
@@ -37,5 +38,12 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // left before the splash ended: no next screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -76,8 +76,10 @@ public class TransportInfoActivity extends BaseActivity {
                         // and on failure.
                         dismissDialog();
                         if (b) {
-                            // Only the first logistics record is shown.
-                            transportInfo = response.data.get(0);
+                            // Only the first logistics record is shown; an order not yet shipped has none.
+                            if (!response.data.isEmpty()) {
+                                transportInfo = response.data.get(0);
+                            }
                             fillData();
                         } else {
                             ToastUtil.showToast(TransportInfoActivity.this, response.getResultMsg());

@@ -69,7 +69,7 @@ public class WebActivity extends LightAppActivity<DoctorHelperBridge> implements
 
         if(Build.VERSION.SDK_INT >= 21){
             WebSettings webSettings = webview.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         setWebview(webview);

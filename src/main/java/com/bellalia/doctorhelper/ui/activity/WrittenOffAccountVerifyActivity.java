@@ -94,6 +94,13 @@ public class WrittenOffAccountVerifyActivity extends DcBaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        // the countdown ends with the screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn) {
             onBackPressed();
