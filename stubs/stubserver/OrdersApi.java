@@ -3,7 +3,8 @@
  * (serviceOrders: picture-text/health-care orders of types 1 and 2, service packs of type 6),
  * membership applications (authApplies) with the disease labels they may carry (diseaseLabels),
  * and drug orders (drugOrders) with their parcels (drugOrderPosts). Lists are filtered and paged
- * (pageIndex from 0) as asked; an audit writes its result into the application.
+ * (pageIndex from 0) as asked, the service orders of a doctor it does not know refused; an audit
+ * writes its result into the application.
  */
 package stubserver;
 
@@ -28,6 +29,7 @@ public class OrdersApi {
             return counts;
         });
         s.on("order/assistant/doctorOrderList", r -> {
+            s.get("doctors", "userId", r.require("doctorId"), "医生不存在");
             String status = r.require("status");
             return StubServer.page(r, rows(s, "serviceOrders", doctorOrders(r).and(o -> status.equals(o.getString("status")))));
         });

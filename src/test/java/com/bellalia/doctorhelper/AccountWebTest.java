@@ -168,6 +168,9 @@ public class AccountWebTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/notice/1", page.getStringExtra("URL"));
         assertTrue(page.getBooleanExtra("noCache", false));
+        // from the application, as a receiver has it, the page opens too
+        ReceiverUtils.processReceive(DApplication.getInstance(), "https://example.org/notice/2");
+        assertEquals(WebActivity.class.getName(), shadowOf(DApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
 
         ReceiverUtils.processReceive(main, "app://unknown");
         Intent prompt = shadowOf(main).getNextStartedActivity();

@@ -253,6 +253,8 @@ public class BizChatTest {
         ImApi.post(server(), "g1004", null, "d2001", null, 17, link, "{\"title\":\"服务说明\",\"url\":\"https://example.org/service\"}");
         String mine = "好的" + System.nanoTime();
         ImApi.post(server(), "g1004", null, "a1001", null, 1, mine, null);
+        String bare = "资料" + System.nanoTime();
+        ImApi.post(server(), "g1004", null, "d2001", null, 8, bare, "{\"title\":\"资料\"}");
         Helper2OtherHealthPlanChatActivity chat = openChat("g1004");
 
         Intent preview = tap(chat, post);
@@ -275,6 +277,9 @@ public class BizChatTest {
         Intent web = tap(chat, link);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/service", web.getStringExtra("URL"));
+        // a doc message without business keys opens nothing
+        body(chat, bare).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
         // cards of type 17 have no long-press menu; an own text offers retracting
         Dialog before = ShadowDialog.getLatestDialog();
@@ -327,6 +332,9 @@ public class BizChatTest {
     @Test
     public void inviteCardFollowsItsStatus() {
         String card = inviteCard(1);
+        String gone = "医生邀请" + System.nanoTime();
+        ImApi.post(server(), "GROUP_002", null, "sys", "a1001", 7, gone,
+                "{\"title\":\"医生邀请\",\"bizParam\":{\"bizType\":\"notice.doctorinvited\",\"inviteId\":\"inv404\"}}");
         JSONObject invitation = row("invitations", "id", "inv001");
         HelperNotificationActivity notices = openChat("GROUP_002");
         body(notices, card).performClick();
@@ -334,6 +342,10 @@ public class BizChatTest {
         invitation.put("status", -1);
         body(notices, card).performClick();
         waitFor("the refused toast", () -> "您已经拒绝成为他的助手".equals(ShadowToast.getTextOfLatestToast()));
+        // an invitation the server does not have: its answer shows and nothing opens
+        body(notices, gone).performClick();
+        waitFor("the server's answer", () -> "邀请不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(notices).getNextStartedActivity());
 
         invitation.put("status", 0);
         InvitateNoticeActivity notice = AppTestSupport.start(tap(notices, card));

@@ -7,6 +7,8 @@ import static com.bellalia.doctorhelper.AppTestSupport.text;
 import static com.bellalia.doctorhelper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aspsine.swipetoloadlayout.SwipeRefreshLayout;
 import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.doctorhelper.im.ui.activity.Helper2Doctor2patientServicePackActivity;
 import com.bellalia.doctorhelper.model.bean.AuthInfo;
@@ -92,6 +96,31 @@ public class OrdersTest {
     }
 
     @Test
+    public void failedLoadMoreAsksForItsPageAgain() {
+        JSONArray orders = server().db.getJSONArray("serviceOrders");
+        for (int i = 0; i < 10; i++) {
+            JSONObject more = (JSONObject) server().find("serviceOrders", "id", "o101").clone();
+            more.put("id", "more" + i);
+            more.put("createTime", 1000L + i);
+            orders.add(more);
+        }
+        ServiceOrderListActivity list = start(new Intent(DApplication.getInstance(), ServiceOrderListActivity.class)
+                .putExtra(ServiceOrderListActivity.KEY_DOCTOR_ID, DOCTOR));
+        RecyclerView rows = pageList(list, 0, R.id.swipe_target);
+        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        SwipeRefreshLayout swipe = page(list, 0).findViewById(R.id.swipe_fresh_layout);
+        // the server no longer knows the doctor: the next page fails, then comes when asked again
+        JSONArray doctors = server().db.getJSONArray("doctors");
+        int at = doctors.indexOf(server().find("doctors", "userId", DOCTOR));
+        Object doctor = doctors.remove(at);
+        swipe.setLoadingMore(true);
+        waitFor("the failure", () -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
+        doctors.add(at, doctor);
+        swipe.setLoadingMore(true);
+        waitFor("the second page", () -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void orderDetailByRouteShowsPricesAndCoupon() {
         ARouter.getInstance().build("/activitydoctororderdetail_1878187215/activity/DoctorOrderDetailActivity")
                 .withString(AssistantOrderDetailActivity.ORDER_ID, "o102").navigation(DApplication.getInstance());
@@ -130,6 +159,17 @@ public class OrdersTest {
         assertEquals("au2", left.get(0).getId());
         list.onBackPressed();
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("extra_count", -1));
+    }
+
+    @Test
+    public void applicationWithoutPatientShowsNoOtherPatient() {
+        MembershipsAuditActivity list = start(new Intent(DApplication.getInstance(), MembershipsAuditActivity.class).putExtra("id", DOCTOR));
+        PullToRefreshRecyclerView pull = list.findViewById(R.id.recycler_view);
+        RecyclerView rows = pull.getRefreshableView();
+        waitFor("the applications", () -> rows.getChildCount() == 2 && texts(rows.getChildAt(0)).contains("赵敏"));
+        server().find("authApplies", "id", "au2").remove("patient");
+        list.onPullDownToRefresh(pull);
+        waitFor("the application without its patient", () -> texts(rows.getChildAt(0)).equals(List.of("来源：糖尿病随访服务包")));
     }
 
     @Test
@@ -244,6 +284,29 @@ public class OrdersTest {
         Intent web = shadowOf(parcel).getNextStartedActivity();
         assertEquals("com.bellalia.doctorhelper.ui.activity.WebActivity", web.getComponent().getClassName());
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void drugOfAnotherSupplierShowsNoOtherLogo() {
+        JSONObject order = (JSONObject) server().find("drugOrders", "id", "do1").clone();
+        JSONObject other = (JSONObject) order.getJSONArray("lines").getJSONObject(2).clone();
+        other.put("supplierName", "老百姓大药房");
+        order.put("id", "do9");
+        order.put("prescriptionId", "rx9");
+        order.put("lines", new JSONArray(List.of(order.getJSONArray("lines").get(2), other)));
+        server().db.getJSONArray("drugOrders").add(order);
+        ARouter.getInstance().build("/activitydrugorderdetail1642007120/activity/DrugOrderDetailActivity")
+                .withString("prescriptionId", "rx9").navigation(DApplication.getInstance());
+        Activity detail = start(shadowOf(DApplication.getInstance()).getNextStartedActivity());
+        RecyclerView rows = detail.findViewById(R.id.rv_drug);
+        waitFor("the drugs", () -> rows.getChildCount() == 2);
+        // a row that showed the 国药网 logo, bound again to the other supplier's drug
+        int gy = texts(rows.getChildAt(0)).contains("国药网") ? 0 : 1;
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, gy);
+        assertNotNull(((ImageView) row.itemView.findViewById(R.id.drug_factory_pic)).getDrawable());
+        rows.getAdapter().bindViewHolder(row, 1 - gy);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.drug_factory_pic)).getDrawable());
     }
 
     /** The view of the pager's page index (its fragments are added in page order). */

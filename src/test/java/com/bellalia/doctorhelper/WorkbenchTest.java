@@ -46,7 +46,9 @@ import com.bellalia.patientprofile.ProfileInformationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,22 @@ public class WorkbenchTest {
         MainActivity again = start(new Intent(main, MainActivity.class));
         again.findViewById(R.id.main_tab_workbench).performClick();
         workbench(again, "刘医生");
+    }
+
+    @Test
+    public void answersArrivingAfterLeavingCrashNothing() {
+        login(PHONE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(DApplication.getInstance(), MainActivity.class)).setup();
+        GridView grid;
+        // the server answers only after the user has left the main screen
+        synchronized (server().db) {
+            screen.get().findViewById(R.id.main_tab_workbench).performClick();
+            idle(100);
+            grid = screen.get().findViewById(R.id.gridView);
+            screen.pause().stop().destroy();
+        }
+        waitFor("the tiles", () -> grid.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -171,14 +171,14 @@ public class HelperImMsgHandler extends ImMsgHandler {
     /**
      * The base handler is not called here. DiagnoseBill ends with no action, and carePlanDetail
      * opens the plan order. Every other case, including a missing bizType, falls through to the
-     * isHandle upgrade dialog.
+     * isHandle upgrade dialog. A missing bizParam ends the click quietly.
      */
     @Override
     public void onClickDocMsg(ChatMessagePo po, ChatAdapterV2 adapter, View view) {
         DocMsgParam param = JSON.parseObject(po.param, DocMsgParam.class);
         ChatGroupPo.ChatGroupParam chatGroupParam = JSON.parseObject(mModel.getGroupPo().param,
                 ChatGroupPo.ChatGroupParam.class);
-        if (param == null) {
+        if (param == null || param.bizParam == null) {
             return;
         }
         Map<String, String> bizParam = param.bizParam;
@@ -215,12 +215,11 @@ public class HelperImMsgHandler extends ImMsgHandler {
         if (param == null || param.bizParam == null) {
             return;
         }
-        // String.valueOf turns a missing key into the text "null", not null. So for an absent type
-        // or careItemId the isEmpty test below still passes. An absent type then matches no
-        // branch.
-        String type = String.valueOf(param.bizParam.get("type"));
-        String bizType = String.valueOf(param.bizParam.get("bizType"));
-        String careItemId = String.valueOf(param.bizParam.get("careItemId"));
+        // The getParam map holds the same keys as text, and null for a missing one, so the isEmpty
+        // test below stops a card without a type or careItemId.
+        String type = bizParam.get("type");
+        String bizType = bizParam.get("bizType");
+        String careItemId = bizParam.get("careItemId");
         String url = (String) param.bizParam.get("url");
         // A record link carrying orderId only shows a toast that the patient created it; nothing
         // opens.
@@ -280,8 +279,7 @@ public class HelperImMsgHandler extends ImMsgHandler {
                 mContext.startActivity(intent);
             } else if ("10".equals(type) || "30".equals(type) || "40".equals(type)) {
                 // Unlike the card path, types 10, 30 and 40 always open feedback here, with no
-                // status check. patientId comes from the getParam map, whereas type 60 reads it
-                // from param.bizParam.
+                // status check. patientId comes from the getParam map, as for type 60.
                 Intent intent = new Intent(mContext, PlanFeedbackActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("careItemId", careItemId);
@@ -290,9 +288,9 @@ public class HelperImMsgHandler extends ImMsgHandler {
                 mContext.startActivity(intent);
             } else if ("60".equals(type)) {//正常值
                 Intent intent = new Intent(mContext, BloodNormalActivity.class);
-                intent.putExtra("patientId", String.valueOf(param.bizParam.get("patientId")));
+                intent.putExtra("patientId", bizParam.get("patientId"));
                 // The param key "checkupId" is passed on as "checkUpId".
-                intent.putExtra("checkUpId", String.valueOf(param.bizParam.get("checkupId")));
+                intent.putExtra("checkUpId", bizParam.get("checkupId"));
                 mContext.startActivity(intent);
             }
         }
@@ -308,9 +306,9 @@ public class HelperImMsgHandler extends ImMsgHandler {
     }
 
     /**
-     * Async GET by invite id. Status 1 means already an assistant and -1 means refused; each shows
-     * a toast. Any other status opens the invitation notice with the server's doctorId, content
-     * and pic.
+     * Async GET by invite id. A failed request shows its message. Status 1 means already an
+     * assistant and -1 means refused; each shows a toast. Any other status opens the invitation
+     * notice with the server's doctorId, content and pic.
      */
     public void checkAssistantStatus(final String inviteId) {
         QuiclyHttpUtils.createMap()
@@ -319,6 +317,10 @@ public class HelperImMsgHandler extends ImMsgHandler {
                 .request(Cts.API_COMMON_BASE_URL + "assistant/assistant/getInviteAssistant", InvitateAssistantResponse.class, new QuiclyHttpUtils.Callback<InvitateAssistantResponse>() {
                     @Override
                     public void call(boolean isSuccess, InvitateAssistantResponse response, String message) {
+                        if (!isSuccess) {
+                            ToastUtil.showToast(mActivity, message);
+                            return;
+                        }
                         if (response.getData().getStatus() == 1) {
                             ToastUtil.showToast(mActivity, "您已经是他的助手了");
                         } else if (response.getData().getStatus() == -1) {
@@ -398,7 +400,7 @@ public class HelperImMsgHandler extends ImMsgHandler {
             JSONArray list = paramObject.getJSONArray("list");
             JSONObject entryObject = list.getJSONObject(0);
             url = entryObject.getString("url");
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
         }
         // Only the first list entry is used. A missing or empty list, or a blank url, means
         // nothing happens.

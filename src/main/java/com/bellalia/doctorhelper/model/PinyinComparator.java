@@ -6,10 +6,12 @@ public class PinyinComparator implements Comparator<DoctorBean> {
 
 	/**
 	 * "@" sorts before everything and "#" after everything; other entries compare by sortLetters
-	 * in string order. A null sortLetters on o1 throws.
+	 * in string order, and equal letters compare equal. A null sortLetters on o1 throws.
 	 */
 	public int compare(DoctorBean o1, DoctorBean o2) {
-		if (o1.sortLetters.equals("@")
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		} else if (o1.sortLetters.equals("@")
 				|| o2.sortLetters.equals("#")) {
 			return -1;
 		} else if (o1.sortLetters.equals("#")

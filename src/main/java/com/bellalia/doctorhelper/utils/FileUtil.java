@@ -283,13 +283,16 @@ public class FileUtil {
                     fNew.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(fNew);
-                if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                try {
+                    if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
 
-                    fos.flush();
+                        fos.flush();
+
+                    } else {
+                        return null;
+                    }
+                } finally {
                     fos.close();
-
-                } else {
-                    return null;
                 }
                 return new File(fNew.getPath());
 
@@ -328,11 +331,14 @@ public class FileUtil {
                     fNew.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(fNew);
-                if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
-                    fos.flush();
+                try {
+                    if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                        fos.flush();
+                    } else {
+                        return null;
+                    }
+                } finally {
                     fos.close();
-                } else {
-                    return null;
                 }
                 return new File(fNew.getPath());
             } catch (Exception e) {
@@ -365,9 +371,11 @@ public class FileUtil {
      * 保存图片为 JPEG 文件，返回文件路径，失败时返回空字符串
      */
     public static String saveFile(Bitmap bm) {
-        // This method never creates Pictures/Night. If it is missing, opening the stream throws
-        // FileNotFoundException and "" is returned.
+        // Pictures/Night is created when it is missing, as getAlbumDir does for its folder.
         File dirsFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"Night");
+        if (!dirsFile.exists()) {
+            dirsFile.mkdirs();
+        }
         if (bm == null) {
             return "";
         }

@@ -1,5 +1,6 @@
 package com.bellalia.doctorhelper.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class ReceiverUtils {
                     context.startActivity(it);
                 } else {
                     Intent intent = new Intent(context, WebActivity.class);
-                    // Opens the web page with "noCache" set.
+                    // Opens the web page with "noCache" set. Like the player, it needs NEW_TASK when
+                    // context is not an activity.
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     intent.putExtra("URL", url).putExtra("noCache", true);
                     context.startActivity(intent);
                 }

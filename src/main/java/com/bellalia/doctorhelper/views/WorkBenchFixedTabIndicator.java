@@ -105,8 +105,9 @@ public class WorkBenchFixedTabIndicator extends LinearLayout {
             throw new IllegalStateException("条目数量位空");
         }
         // Tabs are rebuilt from scratch so each child's id equals its index, which the click
-        // handler relies on.
+        // handler relies on; the selection starts again at the first tab.
         removeAllViews(); //移除所有的视图
+        mCurrentIndicatorPosition = mLastIndicatorPosition = 0;
         mTabCount = titlesList.size();
         for (int i = 0; i < mTabCount; i++) {
             addView(generateTextView(titlesList.get(i), i));
@@ -124,6 +125,7 @@ public class WorkBenchFixedTabIndicator extends LinearLayout {
             return;
         }
         removeAllViews(); //移除全部的视图
+        mCurrentIndicatorPosition = mLastIndicatorPosition = 0;
         // A count of 0 leaves the indicator empty and throws nothing.
         mTabCount = menuAdapter.getMenuCount();
         for (int i = 0; i < mTabCount; i++) {

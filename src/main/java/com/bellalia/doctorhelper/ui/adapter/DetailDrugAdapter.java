@@ -27,11 +27,13 @@ public class DetailDrugAdapter extends QuickRecyclerAdapter<ToOrderDetailBean> {
     @Override
     public void convert(QuickRecyclerHolder holder, ToOrderDetailBean detail, final int position) {
         holder.setText(R.id.drug_factory_name, detail.drugFactory);
-        // Only these two factory names set a logo here.
+        // Only these two factory names have a logo; any other factory shows none.
         if ("国药网".equals(detail.drugFactory)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_gy);
         } else if ("阿康药房".equals(detail.drugFactory)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_akang);
+        } else {
+            holder.setImageResource(R.id.drug_factory_pic, 0);
         }
         holder.setText(R.id.drug_name, detail.title);
         // The pack spec is appended after a space when present. For example, "0.25g" and "12片"

@@ -98,8 +98,8 @@ public class MembershipsAuditAdapter extends RecyclerView.Adapter {
                     }
 
                     PatientInfo patientInfo = authInfo.getPatient();
-                    // Without a patient, the image, name and age views are not rewritten for this
-                    // row.
+                    // Without a patient, the image, name and age views are cleared so a recycled
+                    // row does not keep an earlier patient's.
                     if (null != patientInfo) {
                         patientInfo = authInfo.getPatient();
                         ImageLoader.getInstance().displayImage(patientInfo.headPicFileName,
@@ -112,6 +112,11 @@ public class MembershipsAuditAdapter extends RecyclerView.Adapter {
                             itemHolder.nameTxt.setText("");
                         }
                         UIUtils.setSexInfo(itemHolder.patientAge, patientInfo.getSex(), patientInfo.getAge());
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, itemHolder.headImg,
+                                CommonUtils.getOptions(R.drawable.patient_default));
+                        itemHolder.nameTxt.setText("");
+                        UIUtils.setSexInfo(itemHolder.patientAge, 0, 0);
                     }
 
                     // A missing source description is formatted as an empty string, so the tip

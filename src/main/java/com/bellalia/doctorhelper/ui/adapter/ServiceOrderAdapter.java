@@ -29,13 +29,16 @@ public class ServiceOrderAdapter extends QuickRecyclerAdapter<GrabOrderListRespo
             patient=new GrabOrderListResponse.GrabOrder.PatientBean();
         }
         ImageView order_pic=(ImageView)holder.getView(R.id.order_pic);
-        // Only order types 1 and 2 set the title and icon. Other types leave both unchanged.
+        // Only order types 1 and 2 have a title and icon. Other types show neither.
         if(grabOrder.orderType==1){
             holder.setText(R.id.order_title,grabOrder.doctorName+"图文咨询");
             order_pic.setImageResource(R.drawable.assistant_icon_pic_text);
         }else if(grabOrder.orderType==2){
             holder.setText(R.id.order_title,grabOrder.doctorName+"健康关怀");
             order_pic.setImageResource(R.drawable.assistant_icon_health_care);
+        }else{
+            holder.setText(R.id.order_title,"");
+            order_pic.setImageDrawable(null);
         }
         holder.setText(R.id.order_source,"来源 "+grabOrder.unionName);
         holder.setText(R.id.order_time,TimeUtils.dot_long_2_str(grabOrder.createTime));

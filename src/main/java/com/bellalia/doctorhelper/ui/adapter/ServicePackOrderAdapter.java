@@ -163,11 +163,9 @@ public class ServicePackOrderAdapter extends RecyclerView.Adapter<ServicePackOrd
             this.list = new ArrayList<>();
         }
 
-        // A null or empty page replaces the list with a new empty one instead of appending, so
-        // earlier rows are dropped. The caller still has to notify the adapter, because this
-        // method never does.
+        // A null or empty page adds nothing, so earlier rows stay. The caller still has to notify
+        // the adapter, because this method never does.
         if (list == null || list.isEmpty()) {
-            this.list = new ArrayList<>();
             return;
         }
 

@@ -57,10 +57,11 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
     }
 
     public void setData(List<T> viewData) {
+        // Elements are copied before mData is cleared, so the caller's list, even the one getData
+        // returned, keeps its items and is not shared with the adapter afterwards.
+        List<T> items = viewData == null ? new ArrayList<T>() : new ArrayList<T>(viewData);
         mData.clear();
-        // Elements are copied into mData, so the caller's list is not shared with the adapter
-        // afterwards.
-        mData.addAll(viewData == null ? new ArrayList<T>() : viewData);
+        mData.addAll(items);
         notifyDataSetChanged();
     }
 

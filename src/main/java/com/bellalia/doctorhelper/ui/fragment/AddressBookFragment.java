@@ -176,10 +176,11 @@ public class AddressBookFragment extends BaseFragment {
 
     private List<DoctorBean> search(String str) {
         List<DoctorBean> mSortList = new ArrayList<DoctorBean>();
-        // Input starting with a digit, '+' or '/' is matched as typed. Any other input is matched
-        // case-insensitively. Duplicates, as judged by DoctorBean.equals, are added only once.
+        // Input starting with a digit, '+' or '/' is matched without its dashes and spaces. Any
+        // other input is matched case-insensitively. Duplicates, as judged by DoctorBean.equals,
+        // are added only once.
         if (str.matches("^([0-9]|[/+]).*")) {
-            str.replaceAll("\\-|\\s", "");
+            str = str.replaceAll("\\-|\\s", "");
             for (DoctorBean doctorBean : mAllContactsList) {
                 if (doctorBean.name != null && doctorBean.name.contains(str) && !mSortList.contains(doctorBean)) {
                     mSortList.add(doctorBean);
@@ -209,7 +210,9 @@ public class AddressBookFragment extends BaseFragment {
                 // Only a non-null data list is applied; otherwise the shown list and the cache
                 // stay as they were.
                 if (response.getData() != null) {
-                    AddressBookFragment.this.mAllContactsList = response.getData();
+                    // A copy, so that refreshUI refilling the shown list leaves the list being
+                    // cached below alone.
+                    AddressBookFragment.this.mAllContactsList = new ArrayList<DoctorBean>(response.getData());
                     assembleData(mAllContactsList);
                     new Thread(new Runnable() {
                         @Override

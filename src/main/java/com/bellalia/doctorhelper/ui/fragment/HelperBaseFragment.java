@@ -47,10 +47,10 @@ public abstract class HelperBaseFragment extends BellaliaBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Replays onPause or onResume when the fragment is hidden or shown. This happens only once
-        // the view exists and at least 1000 ms have passed since the last onResume, so a show
-        // right after a real resume does not run onResume twice.
-        if (getView() != null && System.currentTimeMillis() - lastOnResume >= 1000) {
+        // Replays onPause or onResume when the fragment is hidden or shown, once the view exists. A
+        // show replays onResume only when at least 1000 ms have passed since the last onResume, so
+        // a show right after a real resume does not run onResume twice; a hide always pauses.
+        if (getView() != null && (hidden || System.currentTimeMillis() - lastOnResume >= 1000)) {
             if (hidden) {
                 onPause();
             } else {
@@ -64,7 +64,7 @@ public abstract class HelperBaseFragment extends BellaliaBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Does the same for pager visibility, under the same view and 1000 ms rules as
         // onHiddenChanged.
-        if (getView() != null && System.currentTimeMillis() - lastOnResume >= 1000) {
+        if (getView() != null && (!isVisibleToUser || System.currentTimeMillis() - lastOnResume >= 1000)) {
             if (isVisibleToUser) {
                 onResume();
             } else {

@@ -173,6 +173,10 @@ public class ServiceOrderFragment extends BaseFragment {
                         mRefreshLayout.setLoadMoreEnabled(true);
                     }
                 } else {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     UIHelper.ToastMessage(getActivity(), response.getResultMsg());
                 }
                 // This runs on success and on failure, so the empty view always matches the

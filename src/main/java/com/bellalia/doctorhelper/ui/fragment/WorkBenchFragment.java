@@ -287,7 +287,10 @@ public class WorkBenchFragment extends BaseFragment implements AdapterView.OnIte
                                     }
                                 }
                                 mAdapter.notifyDataSetChanged();
-                                ((MainActivity) getActivity()).updateWorkBenchUnRead(count);
+                                // The fragment may have left its activity while the request ran.
+                                if (getActivity() != null) {
+                                    ((MainActivity) getActivity()).updateWorkBenchUnRead(count);
+                                }
                             }
                         });
     }
@@ -377,7 +380,9 @@ public class WorkBenchFragment extends BaseFragment implements AdapterView.OnIte
                                 // unread badge to 0.
                                 if (res.getData().size() == 0) {
                                     workbench_empty.setVisibility(View.VISIBLE);
-                                    ((MainActivity) getActivity()).updateWorkBenchUnRead(0);
+                                    if (getActivity() != null) {
+                                        ((MainActivity) getActivity()).updateWorkBenchUnRead(0);
+                                    }
                                 } else {
                                     final List<DoctorBean> data = res.getData();
                                     workbench_empty.setVisibility(View.GONE);
@@ -427,7 +432,7 @@ public class WorkBenchFragment extends BaseFragment implements AdapterView.OnIte
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DoctorDao mDoctorDao = new DoctorDao(getActivity());
+                                        DoctorDao mDoctorDao = new DoctorDao(mContext);
                                         mDoctorDao.deleteAll();
                                         mDoctorDao.insert(res.getData());
                                     }

@@ -74,6 +74,13 @@ public class Helper2Doctor2patientServicePackActivity extends HelperImBaseActivi
     }
 
     @Override
+    protected void onDestroy() {
+        // The audit bar's window goes with the screen.
+        dismissAllPop();
+        super.onDestroy();
+    }
+
+    @Override
     protected View onLoadHeaderLayout(ViewGroup mHeaderContainer) {
         return LayoutInflater.from(this).inflate(R.layout.im_header_helper2patient2doctor, mHeaderContainer, false);
     }
@@ -253,6 +260,10 @@ public class Helper2Doctor2patientServicePackActivity extends HelperImBaseActivi
         mainView.post(new Runnable() {
             @Override
             public void run() {
+                // A screen that is closing shows no bar.
+                if (isFinishing()) {
+                    return;
+                }
                 resetBottomPadding();
                 mAuditPop.showAtLocation(mainView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 setBottomPadding(mAuditPop);

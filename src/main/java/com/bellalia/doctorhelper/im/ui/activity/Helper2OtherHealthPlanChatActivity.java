@@ -225,8 +225,6 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnreadEvent unreadEvent) {
 
-        getUnreadDot();
-
         if (groupPo.getExistState() == 1) return;
 
         getUnreadDot();
