@@ -86,6 +86,12 @@ public class NiceVideoPlayer extends FrameLayout {
         }
     }
 
+    /** Stops the video and lets go of its player; setUp and play load it again. */
+    public void release() {
+        videoView.stopPlayback();
+        loaded = false;
+    }
+
     boolean isPlaying() {
         return videoView.isPlaying();
     }

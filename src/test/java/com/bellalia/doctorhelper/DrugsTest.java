@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.widget.CustomDialog;
@@ -131,10 +132,35 @@ public class DrugsTest {
         Activity results = search(search, "片", false);
         ListView rows = listOf(results);
         waitFor("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 15);
+        // a pull up that brings an empty page, or fails, leaves the next pull asking that page again
+        JSONArray drugs = s.db.getJSONArray("drugs");
+        Object last;
+        synchronized (s.db) {
+            last = drugs.remove(drugs.size() - 1);
+        }
+        pullUp(results);
+        synchronized (s.db) {
+            s.db.remove("drugs");
+        }
+        pullUp(results);
+        synchronized (s.db) {
+            drugs.add(last);
+            s.db.put("drugs", drugs);
+        }
         rows.setSelection(15);
         idle(50);
         pull(results.findViewById(R.id.listview_medicine_children), -400);
         waitFor("the second page", () -> rows.getAdapter().getCount() == 1 + 18);
+        // after the last page, a pull down brings page 0 again and pulling up pages on
+        rows.setSelection(0);
+        idle(50);
+        // up to the list's header row, above the first result
+        rows.scrollListBy(-100);
+        idle(50);
+        pull(results.findViewById(R.id.listview_medicine_children), 400);
+        waitFor("the first page again", () -> rows.getAdapter().getCount() == 1 + 15);
+        pullUp(results);
+        assertEquals(1 + 18, rows.getAdapter().getCount());
 
         rows.setSelection(0);
         idle(50);
@@ -304,6 +330,15 @@ public class DrugsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Pulls up at the end of the results and waits for the answer (the spinner goes). */
+    private static void pullUp(Activity results) {
+        ViewGroup list = results.findViewById(R.id.listview_medicine_children);
+        listOf(results).setSelection(listOf(results).getAdapter().getCount() - 1);
+        idle(50);
+        pull(list, -400);
+        waitFor("the answer", () -> list.getChildAt(2).getVisibility() == View.GONE);
     }
 
     /** Drags across the view: down (dy > 0) pulls down to refresh, up loads more. */

@@ -17,16 +17,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aspsine.swipetoloadlayout.SwipeRefreshLayout;
 import com.bellalia.common.AppConfig;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity;
@@ -42,6 +47,8 @@ import com.bellalia.postlibrary.activity.TeachArticleActivity;
 import com.bellalia.postlibrary.activity.UnionSendVideoActivity;
 import com.bellalia.postlibrary.activity.UnionTopicActivity;
 import com.bellalia.wechatpicker.widet.WechatPickerView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,6 +212,61 @@ public class PostsTest {
     }
 
     @Test
+    public void articlesLoadTheNextPageAfterAFailedOne() {
+        JSONArray posts = server().db.getJSONArray("posts");
+        for (int i = 0; i < 11; i++) {
+            JSONObject p = (JSONObject) posts.getJSONObject(0).clone();
+            p.put("id", "p19" + i);
+            p.put("authorId", "d2019");
+            posts.add(p);
+        }
+        TeachArticleActivity a = articles("d2019");
+        assertEquals(10, rows(a));
+        // a load-more that fails leaves the next one asking that page again
+        SwipeRefreshLayout layout = a.findViewById(R.id.swipe_fresh_layout);
+        synchronized (server().db) {
+            server().db.remove("posts");
+        }
+        ShadowToast.reset();
+        layout.setLoadingMore(true);
+        waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        synchronized (server().db) {
+            server().db.put("posts", posts);
+        }
+        layout.setLoadingMore(true);
+        waitFor("the second page", () -> rows(a) == 11);
+    }
+
+    @Test
+    public void topicsComeAgainOnPullAndAClearedSearchMarksNoneNew() {
+        UnionTopicActivity topics = start(new Intent(RuntimeEnvironment.getApplication(), UnionTopicActivity.class));
+        PullToRefreshListView pull = topics.findViewById(R.id.refreshlistview);
+        ListView list = pull.getRefreshableView();
+        waitFor("the hot topics", () -> list.getAdapter().getCount() == 1 + 3);
+        // text that is no topic shows first as a new one; cleared, the topics show as they are
+        type(topics, R.id.topic_edt, "失眠");
+        waitFor("the typed topic", () -> list.getAdapter().getCount() == 1 + 1);
+        type(topics, R.id.topic_edt, "");
+        waitFor("the hot topics", () -> list.getAdapter().getCount() == 1 + 3);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("#高血压#", text(first, R.id.txt_name));
+        assertEquals(View.GONE, first.findViewById(R.id.txt_desp).getVisibility());
+
+        // pulling down asks the server for the topics again
+        JSONObject topic = new JSONObject();
+        topic.put("name", "睡眠");
+        topic.put("count", 9);
+        server().db.getJSONArray("postTopics").add(topic);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 210, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 410, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 410, 0));
+        waitFor("the new topic", () -> text(list.getAdapter().getView(1, null, list), R.id.txt_name).equals("#睡眠#"));
+        server().db.getJSONArray("postTopics").remove(topic);
+    }
+
+    @Test
     public void previewShowsThePostAndTheDoctorConfirmsIt() {
         PostPreviewActivity p = start(new Intent(RuntimeEnvironment.getApplication(), PostPreviewActivity.class)
                 .putExtra("topicId", "p1004").putExtra("app_client", 2));
@@ -223,6 +286,32 @@ public class PostsTest {
         p.findViewById(R.id.txt_edit).performClick();
         waitFor("the confirmation", () -> text(p, R.id.txt_status).equals("发布已确认"));
         assertEquals(2, server().find("posts", "id", "p1004").getIntValue("status"));
+    }
+
+    @Test
+    public void closedVideoPreviewLetsGoOfThePlayer() {
+        JSONObject post = (JSONObject) server().find("posts", "id", "p1001").clone();
+        JSONObject video = new JSONObject();
+        video.put("url", "https://video.example/p1901.mp4");
+        video.put("time", 90);
+        JSONObject content = new JSONObject();
+        content.put("title", "家庭血压测量");
+        content.put("video", video);
+        post.put("id", "p1901");
+        post.put("authorId", "d2018");
+        post.put("contentType", 5);
+        post.put("content", content);
+        server().db.getJSONArray("posts").add(post);
+        ActivityController<PostPreviewActivity> c = Robolectric.buildActivity(PostPreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostPreviewActivity.class)
+                .putExtra("topicId", "p1901").putExtra("app_client", 1)).setup();
+        NiceVideoPlayer player = c.get().findViewById(R.id.nice_video_player);
+        waitFor("the video", player::isShown);
+        player.getChildAt(player.getChildCount() - 1).performClick();
+        VideoView view = (VideoView) player.getChildAt(0);
+        assertTrue(view.isPlaying());
+        // closed, the preview stops the video and lets go of its player, not only pauses it
+        c.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(view).getCurrentVideoState());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
 
     private TagCloudLayout tagCloudLayout;
     private DrugTagAdapter drugTagAdapter;
+    private Timer timer;
 
 
     @Override
@@ -130,9 +131,9 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
         super.onResume();
         et_search.requestFocus();
         et_search.setFocusable(true);
-        // A new Timer is made on every resume. After 998 ms, showSoftInput runs on the Timer's own
-        // thread, not the main thread.
-        Timer timer = new Timer();
+        // A new Timer is made on every resume and cancelled at pause. After 998 ms, showSoftInput
+        // runs on the Timer's own thread, not the main thread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -141,6 +142,12 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                 inputManager.showSoftInput(et_search, 0);
             }
         }, 998);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     @Override

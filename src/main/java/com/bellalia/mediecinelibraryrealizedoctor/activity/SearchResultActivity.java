@@ -63,7 +63,7 @@ public class SearchResultActivity extends BaseDrugSelectActivity implements View
         rl_back.setOnClickListener(this);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview_medicine_children);
         // Starts in pull-up-only mode to load more pages. After the last page it switches to
-        // pull-down, which reloads from page 0.
+        // pull-down, which reloads from page 0; a full page 0 switches back to pull-up.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         pullToRefreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -103,13 +103,16 @@ public class SearchResultActivity extends BaseDrugSelectActivity implements View
                 pullToRefreshListView.onRefreshComplete();
                 if (success) {
                     // A missing or empty page changes nothing: the list and mode stay as they
-                    // were, and pageIndex keeps its increment.
+                    // were, and a raised pageIndex goes back so the next pull asks the same page.
                     if (data.data != null && data.data.pageData != null && data.data.pageData.size() > 0) {
                         // Fewer rows than pageSize marks the last page. For example, 7 rows when
-                        // 15 are asked for.
+                        // 15 are asked for. A full page (e.g. page 0 again after a pull-down)
+                        // lets the next pages load by pulling up.
                         if (data.data.pageData.size() < pageSize) {
                             // 已加载至最后一页
                             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
                         // Page 0 replaces the list, and later pages are appended to it.
                         if (pageIndex == 0) {
@@ -119,10 +122,17 @@ public class SearchResultActivity extends BaseDrugSelectActivity implements View
                             lists_childrens.addAll(list);
                         }
                         childrenAdapter.setList(lists_childrens);
-                        mListView.setAdapter(childrenAdapter);
+                        if (mListView.getAdapter() == null) {
+                            mListView.setAdapter(childrenAdapter);
+                        }
+                    } else if (pageIndex > 0) {
+                        pageIndex--;
                     }
                 } else {
-                    ToastUtil.showToast(SearchResultActivity.this, data.getResultMsg());
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    ToastUtil.showToast(SearchResultActivity.this, error_msg);
                 }
             }
         });

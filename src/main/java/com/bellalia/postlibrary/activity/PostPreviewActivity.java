@@ -452,6 +452,10 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Unregister before super.onDestroy() so no event is delivered to a destroyed activity.
         EventBus.getDefault().unregister(this);
+        // onStop only paused the video; its player is let go here.
+        if (nice_video_player != null) {
+            nice_video_player.release();
+        }
         super.onDestroy();
     }
 

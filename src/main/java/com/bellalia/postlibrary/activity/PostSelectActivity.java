@@ -74,7 +74,7 @@ public class PostSelectActivity extends BaseActivity {
         // IDs of groups already chosen, used to preselect rows in initData.
         selectedList = getIntent().getStringArrayListExtra("publishSelect");
         // Replaces the empty list created in onCreate. This may be null, and initData then returns
-        // early.
+        // early and done hands back no group.
         groups = JsonMananger.jsonToList(getIntent().getStringExtra("data"), MyUnionModel.class);
         mType = getIntent().getIntExtra("type", FREE_ARTICLE);
 
@@ -94,7 +94,7 @@ public class PostSelectActivity extends BaseActivity {
         StringBuffer mNameList = new StringBuffer();
         ArrayList<String> ids = new ArrayList<String>();
 
-        for (int i = 0; i < groups.size(); i++) {
+        for (int i = 0; groups != null && i < groups.size(); i++) {
             if (groups.get(i).isRangSelected()) {
                 mNameList.append(groups.get(i).getName());
                 // The comma depends on the index, not on whether a later group is selected.

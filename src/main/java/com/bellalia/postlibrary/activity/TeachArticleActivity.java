@@ -111,7 +111,7 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore() {
                 // Increments before requesting the next page. The response then overwrites
-                // pageIndex with the server's value.
+                // pageIndex with the server's value; a failed one takes the increment back.
                 pageIndex++;
                 getPostList();
             }
@@ -266,6 +266,10 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
                             pageIndex = response.data.pageIndex;
                         }
                     } else {
+                        // A page that failed is asked again by the next load-more.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(TeachArticleActivity.this, response.getResultMsg());
                     }
                 }

@@ -136,6 +136,13 @@ public class UnionTopicActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void request(int requestCode) {
+        if (requestCode == SEARCH_TOPIC) {
+            getUnionLabelList();
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The pull-to-refresh list places a header before the data rows, so the row clicked at
@@ -147,7 +154,7 @@ public class UnionTopicActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down is handed to the base class request with SEARCH_TOPIC as its code.
+        // Pull-down is handed to request with SEARCH_TOPIC as its code, which loads the topics again.
         request(SEARCH_TOPIC);
     }
 

@@ -27,7 +27,8 @@ public class ArticleListAdapter extends XBaseRecyclerViewAdapter<ArticleItemMode
     @Override
     public void onBindViewHolderProxy(ViewHolder holder, int position) {
         ArticleItemModel articleItemModel = getItem(position);
-        // Only items that have a card fill the row's texts.
+        // Only items that have a card fill the row's texts; a row bound to one without a card
+        // shows none, not those of the item it showed before.
         if (articleItemModel.getCard() != null){
             holder.item_tv_title.setText(articleItemModel.getCard().getTitle());
             holder.item_tv_content.setText(articleItemModel.getCard().getBody());
@@ -50,6 +51,11 @@ public class ArticleListAdapter extends XBaseRecyclerViewAdapter<ArticleItemMode
                     holder.item_tv_status.setTextColor(mContext.getResources().getColor(R.color.color_02B38A));
                     break;
             }
+        } else {
+            holder.item_tv_title.setText("");
+            holder.item_tv_content.setText("");
+            holder.item_tv_time.setText("");
+            holder.item_tv_status.setText("");
         }
     }
 

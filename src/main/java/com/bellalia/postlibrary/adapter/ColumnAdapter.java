@@ -25,6 +25,8 @@ public class ColumnAdapter extends BaseAdapter<ColumnModel> {
 
 	public ColumnAdapter(Context context,List<ColumnModel> obs) {
 		super(context,obs);
+		this.mContext = context;
+		mLayoutInflater = LayoutInflater.from(this.mContext);
 	}
 
 	public ColumnAdapter(Context mContext, GridView mGridView) {

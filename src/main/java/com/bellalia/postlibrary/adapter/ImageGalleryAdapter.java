@@ -16,6 +16,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -70,8 +71,13 @@ public class ImageGalleryAdapter extends PagerAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				// The attacher is updated after the bitmap arrives so its zoom bounds match the
-				// new image size. The progress bar is hidden only when loading completes.
+				// new image size. The progress bar is hidden when loading completes or fails.
 				attacher.update();
+				progress_bar.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				progress_bar.setVisibility(View.GONE);
 			}
 		};

@@ -150,7 +150,8 @@ public class TopicAdapter extends BaseAdapter implements Filterable {
                 result.values = list;
                 result.count = list.size();// 此处返回的是过滤出来数据的个数
             } else {
-                // Empty input restores the full original list.
+                // Empty input restores the full original list, with no typed row before it.
+                mCallBack.hasAdditionalData(0);
                 result.values = original;
                 result.count = original.size();
             }

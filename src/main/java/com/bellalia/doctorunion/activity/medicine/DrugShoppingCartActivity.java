@@ -308,8 +308,8 @@ public class DrugShoppingCartActivity extends BellaLiaBaseActivity implements Dr
         // The server gets only a direction here, never the new count: 1 adds one, -1 removes one,
         // 0 leaves it. A drop from 3 to 1 still sends -1, and a removal (num 0) also sends -1.
         int command = -1;// -1减，0不变，1加
-        // Local state changes before the request is sent. If the request fails, the row stays
-        // removed or the count stays changed, and nothing reloads the cart.
+        // Local state changes before the request is sent. If the request fails, the cart is
+        // reloaded from the server, which undoes the change.
         if (num == 0) {
             adapter.getList().remove(drug);
             // Precondition: the adapter's section map holds a list under this drug's supplierName.
@@ -356,7 +356,7 @@ public class DrugShoppingCartActivity extends BellaLiaBaseActivity implements Dr
             @Override
             public void onFailure(int code, String errorMsg, String innerCode, ResponseBean<Object> responseBean) {
                 ToastUtil.showToast(DrugShoppingCartActivity.this, errorMsg);
-
+                requestGetShoppingCart();
             }
 
             @Override
