@@ -342,7 +342,7 @@ public class DrugsTest {
     }
 
     /** Drags across the view: down (dy > 0) pulls down to refresh, up loads more. */
-    private static void pull(View v, float dy) {
+    static void pull(View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));

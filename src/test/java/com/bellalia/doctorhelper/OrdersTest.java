@@ -99,13 +99,7 @@ public class OrdersTest {
 
     @Test
     public void failedLoadMoreAsksForItsPageAgain() {
-        JSONArray orders = server().db.getJSONArray("serviceOrders");
-        for (int i = 0; i < 10; i++) {
-            JSONObject more = (JSONObject) server().find("serviceOrders", "id", "o101").clone();
-            more.put("id", "more" + i);
-            more.put("createTime", 1000L + i);
-            orders.add(more);
-        }
+        addCopies("serviceOrders", "o101", 10);
         ServiceOrderListActivity list = start(new Intent(DApplication.getInstance(), ServiceOrderListActivity.class)
                 .putExtra(ServiceOrderListActivity.KEY_DOCTOR_ID, DOCTOR));
         RecyclerView rows = pageList(list, 0, R.id.swipe_target);
@@ -206,13 +200,7 @@ public class OrdersTest {
 
     @Test
     public void auditListPagesToItsLastPage() {
-        JSONArray applies = server().db.getJSONArray("authApplies");
-        for (int i = 0; i < 14; i++) {
-            JSONObject more = (JSONObject) server().find("authApplies", "id", "au1").clone();
-            more.put("id", "more" + i);
-            more.put("createTime", 1000L + i);
-            applies.add(more);
-        }
+        addCopies("authApplies", "au1", 14);
         MembershipsAuditActivity list = start(new Intent(DApplication.getInstance(), MembershipsAuditActivity.class).putExtra("id", DOCTOR));
         PullToRefreshRecyclerView pull = list.findViewById(R.id.recycler_view);
         waitFor("the first page", () -> pull.getRefreshableView().getAdapter().getItemCount() == 15);
@@ -324,6 +312,17 @@ public class OrdersTest {
         assertNotNull(((ImageView) row.itemView.findViewById(R.id.drug_factory_pic)).getDrawable());
         rows.getAdapter().bindViewHolder(row, 1 - gy);
         assertNull(((ImageView) row.itemView.findViewById(R.id.drug_factory_pic)).getDrawable());
+    }
+
+    /** n copies of the table's row with that id (ids more0.., older than the seeded rows). */
+    private static void addCopies(String table, String id, int n) {
+        JSONArray rows = server().db.getJSONArray(table);
+        for (int i = 0; i < n; i++) {
+            JSONObject more = (JSONObject) server().find(table, "id", id).clone();
+            more.put("id", "more" + i);
+            more.put("createTime", 1000L + i);
+            rows.add(more);
+        }
     }
 
     /** The view of the pager's page index (its fragments are added in page order). */

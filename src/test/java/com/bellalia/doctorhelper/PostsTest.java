@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -257,11 +255,7 @@ public class PostsTest {
         topic.put("name", "睡眠");
         topic.put("count", 9);
         server().db.getJSONArray("postTopics").add(topic);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 210, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 410, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 410, 0));
+        DrugsTest.pull(pull, 400);
         waitFor("the new topic", () -> text(list.getAdapter().getView(1, null, list), R.id.txt_name).equals("#睡眠#"));
         server().db.getJSONArray("postTopics").remove(topic);
     }

@@ -173,7 +173,7 @@ public class ChooseDoctorHelperActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccessful(String msg, ResponseBean<List<DoctorAssistantBean>> responseBean) {
                 ProgressDialogUtil.dismiss(mDialog);
-                // the user has switched tabs since: the list is not this tab's
+                // A list asked for by a tab the user has since left is dropped.
                 if (!requestType.equals(type)) {
                     return;
                 }

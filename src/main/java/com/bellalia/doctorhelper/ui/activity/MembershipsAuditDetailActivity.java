@@ -191,7 +191,7 @@ public class MembershipsAuditDetailActivity extends MVPBaseActivity<MembershipsA
             requestOperation(true);
             return;
         }
-        // the patient is known once the detail has loaded
+        // The patient is known only once the detail has loaded.
         if (v.getId() == R.id.look_text && info != null) {
             // The page URL is the patient-detail base followed directly by the patient id.
             CommonPaths.ActivityLightApp.create()

@@ -133,7 +133,7 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 // Only sound goes back to the caller; voice keeps the matching file name.
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP1;
                 voice = NotificSettingActivity.NOTIFY_SOUND1;
-                // 播放提示音, in place of the one before
+                // 播放提示音
                 if (mp != null)
                     mp.release();
                 mp = MediaPlayer.create(this, R.raw.sound_bell01);
@@ -161,7 +161,7 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 music03_radio.setBackgroundResource(R.drawable.work_icon_select);
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP2;
                 voice = NotificSettingActivity.NOTIFY_SOUND2;
-                // 播放提示音, in place of the one before
+                // 播放提示音
                 if (mp != null)
                     mp.release();
                 mp = MediaPlayer.create(this, R.raw.sound_bell02);
@@ -190,7 +190,7 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                 music03_radio.setBackgroundResource(R.drawable.work_icon_select_h);
                 sound = NotificSettingActivity.NOTIFY_SOUND_TIP3;
                 voice = NotificSettingActivity.NOTIFY_SOUND3;
-                // 播放提示音, in place of the one before
+                // 播放提示音
                 if (mp != null)
                     mp.release();
                 mp = MediaPlayer.create(this, R.raw.sound_bell03);

@@ -276,7 +276,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         public void onUploadFailure(String message) {
                                mDialog.dismiss();
                                 ProgressDialogUtil.dismiss(mDialog);
-                                // the saved avatar again, in place of the dimmed preview
+                                // The saved avatar shows again in place of the dimmed preview.
                                 onUploadComplete(JumpHelper.method.getUserHeadPic());
                                 ToastUtil.showToast(PersonInfoActivity.this, R.string.upload_avatar_failed);
                         }

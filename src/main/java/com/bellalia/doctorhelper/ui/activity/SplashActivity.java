@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // left before the splash ended: no next screen
+        // Leaving before the splash ends opens no next screen.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -76,7 +76,8 @@ public class TransportInfoActivity extends BaseActivity {
                         // and on failure.
                         dismissDialog();
                         if (b) {
-                            // Only the first logistics record is shown; an order not yet shipped has none.
+                            // Only the first logistics record is shown. An order not yet shipped has
+                            // none.
                             if (!response.data.isEmpty()) {
                                 transportInfo = response.data.get(0);
                             }

@@ -95,7 +95,7 @@ public class WrittenOffAccountVerifyActivity extends DcBaseActivity implements V
 
     @Override
     protected void onDestroy() {
-        // the countdown ends with the screen
+        // The countdown ends with the screen.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
