@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bellalia.common.bean.EnvChangeEvent;
+import com.bellalia.net.https.HttpTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -85,8 +86,14 @@ public final class AppTestSupport {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** The launcher activity, as a device starts it. */
+    /**
+     * The launcher activity, as a device starts it. Requests an earlier test left under way are
+     * dropped first: they would reach the server without a user and open the login screen here.
+     */
     public static Activity launch() {
+        HttpTaskManager.getInstance().cancelAll();
+        ShadowLooper.idleMainLooper();
+        shadowOf(DApplication.getInstance()).clearNextStartedActivities();
         Intent intent = DApplication.getInstance().getPackageManager()
                 .getLaunchIntentForPackage(DApplication.getInstance().getPackageName());
         return start(intent);
