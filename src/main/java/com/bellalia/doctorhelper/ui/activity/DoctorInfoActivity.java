@@ -200,11 +200,11 @@ public class DoctorInfoActivity extends BellaLiaBaseActivity implements View.OnC
 				// returned.
 				EventBus.getDefault().post(new WorkBenchEvent(txt_name.getText().toString(), doctorId));
 			} else {
-				Intent intent1 = new Intent();
-				intent1.putExtra("name", txt_name.getText().toString());
-				intent1.putExtra("id", doctorId);
+				Intent data = new Intent();
+				data.putExtra("name", txt_name.getText().toString());
+				data.putExtra("id", doctorId);
 
-				setResult(-1, intent1);
+				setResult(RESULT_OK, data);
 				finish();
 			}
 

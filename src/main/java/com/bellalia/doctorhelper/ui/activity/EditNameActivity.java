@@ -76,7 +76,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
                     user.name = name;
                     user.sync();
                     DcUserDB.getUserHandle(HelperUser.class)
-                            .edit(123456L).resetUser(user).commit();
+                            .edit(DcUserDB.USER_KEY).resetUser(user).commit();
                     Intent data = new Intent();
                     data.putExtra("name", name);
                     setResult(RESULT_OK, data);

@@ -127,9 +127,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResultPermission(boolean result, boolean isNeverAsk, boolean isRequried) {
                         if(result){
-                            // The literal 2 must equal REQUEST_CODE_PICK_CROP_PHOTO so that the
-                            // album result reaches the crop step.
-                            CustomGalleryActivity.openUi(PersonInfoActivity.this,false, 2);
+                            CustomGalleryActivity.openUi(PersonInfoActivity.this,false, REQUEST_CODE_PICK_CROP_PHOTO);
                         }
                     }
                 });
@@ -356,7 +354,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                 HelperUser helperUser = DcUserDB.getUser(HelperUser.class);
                                 helperUser.image = mHeadServerUrl;
                                 helperUser.sync();
-                                DcUserDB.getUserHandle(HelperUser.class).edit(123456L).resetUser(helperUser).commit();
+                                DcUserDB.getUserHandle(HelperUser.class).edit(DcUserDB.USER_KEY).resetUser(helperUser).commit();
                         }
                 });
         }

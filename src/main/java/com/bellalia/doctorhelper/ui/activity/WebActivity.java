@@ -67,7 +67,7 @@ public class WebActivity extends LightAppActivity<DoctorHelperBridge> implements
         webview = (WebView) findViewById(R.id.webview);
         TBSWebViewUtils.setAndroidWebViewUserAgent(webview);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             WebSettings webSettings = webview.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
