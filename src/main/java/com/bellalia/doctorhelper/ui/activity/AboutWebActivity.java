@@ -56,9 +56,9 @@ public class AboutWebActivity extends DcBaseActivity implements View.OnClickList
     private void initData() {
         Intent intent = getIntent();
         mURL = getIntent().getStringExtra(INTENT_WEB_URL);
-        String stringExtra = intent.getStringExtra(INTENT_WEB_TITLE);
+        String title = intent.getStringExtra(INTENT_WEB_TITLE);
         boolean isReceiveTitle = intent.getBooleanExtra(INTENT_WEB_RECEIVE_TITLE, false);
-        webTitle.setText(stringExtra);
+        webTitle.setText(title);
         mWebView.loadUrl(mURL);
         if (isReceiveTitle) {
             setPageTitle();

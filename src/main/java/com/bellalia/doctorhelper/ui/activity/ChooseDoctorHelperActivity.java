@@ -259,11 +259,11 @@ public class ChooseDoctorHelperActivity extends BaseActivity implements View.OnC
      * cache yet or was loaded under a different search key. Otherwise the cached list is shown
      * with no network call.
      */
-    private void changeTab(ArrayList<DoctorAssistantBean> data, TextView tab, View line, TextView twoTab, View twoLine) {
+    private void changeTab(ArrayList<DoctorAssistantBean> data, TextView tab, View line, TextView otherTab, View otherLine) {
         tab.setTextColor(0xFF24BC92);
         line.setVisibility(View.VISIBLE);
-        twoTab.setTextColor(0xFF666666);
-        twoLine.setVisibility(View.INVISIBLE);
+        otherTab.setTextColor(0xFF666666);
+        otherLine.setVisibility(View.INVISIBLE);
         mAdapterList.clear();
         if (data == null || !searchKey.equals(tab.getTag())) {
             requestMembers();

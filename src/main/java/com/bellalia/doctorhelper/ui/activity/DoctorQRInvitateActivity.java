@@ -304,7 +304,7 @@ public class DoctorQRInvitateActivity extends BellaLiaBaseActivity implements Vi
 						ToastUtil.showToast(mThis, "保存失败,请检查外置存储");
 						return ;
 					}
-					File files = new File(picDir,"doctor_helper"+"_"+mTs+".jpg");
+					File file = new File(picDir,"doctor_helper"+"_"+mTs+".jpg");
 
 					View rootView = findViewById(R.id.content_layout);
 					// This captures what content_layout currently shows, so it must already be
@@ -313,14 +313,14 @@ public class DoctorQRInvitateActivity extends BellaLiaBaseActivity implements Vi
 					Canvas canvas = new Canvas(ctxBmp);
 					rootView.draw(canvas);
 					try {
-						try (FileOutputStream fos = new FileOutputStream(files)) {
+						try (FileOutputStream fos = new FileOutputStream(file)) {
 							ctxBmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 						}
 						ToastUtil.showToast(mThis, "已保存至相册");
 
 						// Scanning registers the new file so the gallery lists it.
 						MediaScannerConnection.scanFile(DoctorQRInvitateActivity.this, new String[]{
-								files.getAbsolutePath()
+								file.getAbsolutePath()
 						}, null, null);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -135,10 +135,10 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
 							public void call(boolean success, NotifySoundGetResponse info, String msg) {
 								if (info != null && info.isSuccess()) {
 									isPush.setChecked(info.data.newMsgRemind);
-									String temp = info.data.ringSound;
-									if (NOTIFY_SOUND2.equals(temp)) {
+									String ringSound = info.data.ringSound;
+									if (NOTIFY_SOUND2.equals(ringSound)) {
 										sound = NOTIFY_SOUND_TIP2;
-									} else if (NOTIFY_SOUND3.equals(temp)) {
+									} else if (NOTIFY_SOUND3.equals(ringSound)) {
 										sound = NOTIFY_SOUND_TIP3;
 									} else {
 										// A missing or unrecognised ringSound shows tone 1,

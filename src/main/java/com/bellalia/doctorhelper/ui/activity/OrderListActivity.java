@@ -39,7 +39,7 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
     private String[] orderStatusArray;
     private List<Fragment> fragments;
     private String doctorId;
-    private HashSet<Integer> hashSet;
+    private HashSet<Integer> loadedPages;
     private int initPage = 0;
 
 
@@ -66,11 +66,11 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
     private void initData() {
         // doctorId is passed unchanged to every tab fragment.
         doctorId = HelperPaths.ActivityOrderList.with(getIntent().getExtras()).getDoctorId();
-        hashSet = new HashSet<>();
+        loadedPages = new HashSet<>();
         slidingTitles = getResources().getStringArray(R.array.order_type);
 
         // Indexed by tab position: tab 0 gets "", tabs 1 to 3 get "1" to "3". It needs at least as
-        // many entries as R.array.order_type, or getFragments throws.
+        // many entries as R.array.order_type, or createFragment throws.
         orderStatusArray = new String[]{"", "1", "2", "3"};
     }
 
@@ -97,7 +97,7 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
         // in pageListener.
         fragments = new CopyOnWriteArrayList<Fragment>();
         for (int i = 0; i < slidingTitles.length; i++) {
-            ServicePackOrderListFragment fragment = getFragments(i);
+            ServicePackOrderListFragment fragment = createFragment(i);
             fragments.add(fragment);
         }
     }
@@ -113,8 +113,8 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
         // overridden here.
         tabs.setTabMode(TabLayout.MODE_FIXED);
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
-        // Keeps every page in memory so each fragment survives tab switches, and hashSet stays a
-        // true record of pages already loaded.
+        // Keeps every page in memory so each fragment survives tab switches, and loadedPages stays
+        // a true record of pages already loaded.
         container.setOffscreenPageLimit(slidingTitles.length);
     }
 
@@ -129,10 +129,10 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
             // Selecting the starting tab does not fire this listener, so a later return to
             // initPage first lands here. It is then marked as seen instead of being refreshed.
             if (position == initPage) {
-                hashSet.add(position);
+                loadedPages.add(position);
             }
-            if (!hashSet.contains(position)) {
-                hashSet.add(position);
+            if (!loadedPages.contains(position)) {
+                loadedPages.add(position);
                 ServicePackOrderListFragment fragment = (ServicePackOrderListFragment) fragments.get(position);
                 fragment.refreshData();
             }
@@ -140,12 +140,12 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -154,7 +154,7 @@ public class OrderListActivity extends DcBaseActivity implements View.OnClickLis
      * Builds the fragment for one tab: its status filter, doctor id, own position and the starting
      * page.
      */
-    private ServicePackOrderListFragment getFragments(int position) {
+    private ServicePackOrderListFragment createFragment(int position) {
         ServicePackOrderListFragment fragment = new ServicePackOrderListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("order_status", orderStatusArray[position]);

@@ -130,15 +130,15 @@ public class ServiceOrderListActivity extends BellaLiaBaseActivity implements Vi
     /**
      * 填充页签数字
      */
-    public void fillTabNumber(HashMap<Integer, Integer> hashMap) {
+    public void fillTabNumber(HashMap<Integer, Integer> counts) {
         List<String> stringList = new ArrayList<>();
 
         // A status missing from the map counts as 0. For example, {0:3, 4:1} gives 待处理(3), 已接诊(0),
         // 已完成(0), 已取消(1).
-        int status0 = hashMap.get(0) == null ? 0 : hashMap.get(0);
-        int status1 = hashMap.get(1) == null ? 0 : hashMap.get(1);
-        int status2 = hashMap.get(2) == null ? 0 : hashMap.get(2);
-        int status4 = hashMap.get(4) == null ? 0 : hashMap.get(4);
+        int status0 = counts.get(0) == null ? 0 : counts.get(0);
+        int status1 = counts.get(1) == null ? 0 : counts.get(1);
+        int status2 = counts.get(2) == null ? 0 : counts.get(2);
+        int status4 = counts.get(4) == null ? 0 : counts.get(4);
 
         stringList.add("待处理" + "(" + status0 + ")");
         stringList.add("已接诊" + "(" + status1 + ")");
@@ -156,15 +156,15 @@ public class ServiceOrderListActivity extends BellaLiaBaseActivity implements Vi
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -71,11 +71,11 @@ public class TransportInfoActivity extends BaseActivity {
                 .get().request(DoctorHelperConstants.GET_POST_LIST_BY_DRUGORDERID,
                 TransportInfoResponse.class, new QuiclyHttpUtils.Callback<TransportInfoResponse>() {
                     @Override
-                    public void call(boolean b, TransportInfoResponse response, String s) {
+                    public void call(boolean success, TransportInfoResponse response, String msg) {
                         // The dialog is dismissed before either branch, so it closes on success
                         // and on failure.
                         dismissDialog();
-                        if (b) {
+                        if (success) {
                             // Only the first logistics record is shown. An order not yet shipped has
                             // none.
                             if (!response.data.isEmpty()) {
