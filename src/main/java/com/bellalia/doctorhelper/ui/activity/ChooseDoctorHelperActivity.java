@@ -217,8 +217,7 @@ public class ChooseDoctorHelperActivity extends BaseActivity implements View.OnC
                 // lowercase, e.g. "Zhao" before "li". A member without pinyin sorts first.
                 String lhsPinyin = lhs.pinyinName == null ? "" : lhs.pinyinName;
                 String rhsPinyin = rhs.pinyinName == null ? "" : rhs.pinyinName;
-                int flag = lhsPinyin.compareTo(rhsPinyin);
-                return flag;
+                return lhsPinyin.compareTo(rhsPinyin);
             }
         });
         mAdapterList.addAll(list);

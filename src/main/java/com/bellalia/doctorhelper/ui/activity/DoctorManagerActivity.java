@@ -51,9 +51,8 @@ public class DoctorManagerActivity extends BaseActivity{
         recycleAdapter.setOnItemClickListener(new XBaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The item is cast to ManagerData. Its record id opens the patient profile with
-                // app type 3 and type 0.
-                ManagerData data = (ManagerData) recycleAdapter.getData().get(position);
+                // The item's record id opens the patient profile with app type 3 and type 0.
+                ManagerData data = recycleAdapter.getData().get(position);
                 PatientProfilePaths.ActivityProfileInformation.create().setAppType(3).setType(0)
                         .setTargetId(data.getRecordId())
                         .start(mContext);
