@@ -23,7 +23,7 @@ public class HelperClickHandle {
             EventBus.getDefault().post(new UpdateContactEvent());
             return true;
         }else if("refresh_todo_event".equals(event.eventType)){
-			EventBus.getDefault().post(new UnreadEvent(100, 0));
+			EventBus.getDefault().post(new UnreadEvent(UnreadEvent.TYPE_HEALTH_CARE_TODO, 0));
         }
         return false;
     }

@@ -30,7 +30,7 @@ public class LoginHandle {
         DcPushMessageImpl.unregisterPush(context);
         //退出im
         ImSdk.getInstance().logout();
-        DcUserDB.getUserHandle().edit(123456L).delete().commit();
+        DcUserDB.getUserHandle().edit(DcUserDB.USER_KEY).delete().commit();
 
         CommonPaths.Activity_Login.create().start(context);
         AppManager.getAppManager().finishAllActivity();

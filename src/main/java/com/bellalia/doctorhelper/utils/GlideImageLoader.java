@@ -39,7 +39,7 @@ public class GlideImageLoader implements ImageLoader {
         } else {
             Uri uri = null;
             File imgFile = new File(path);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, RequesPermission.getPackageName(activity) + ".fileProvider", imgFile);
             }else{
                 uri = Uri.fromFile(imgFile);

@@ -137,7 +137,7 @@ class DHLoginPresenter : BasePresenter<DHLoginContract.IView, DHLoginContract.IM
                                     // so getLastPhone offers it next time.
                                     sp.edit().putString("lastPhone", phone).commit()
                                     this.sync()
-                                    DcUserDB.getUserHandle(HelperUser::class.java).edit(123456L).resetUser(this).commit()
+                                    DcUserDB.getUserHandle(HelperUser::class.java).edit(DcUserDB.USER_KEY).resetUser(this).commit()
                                     mViewer.onLoginSuccess()
                                 } ?: onFailure(0, response?.errorMsg, "", null)
                             }
