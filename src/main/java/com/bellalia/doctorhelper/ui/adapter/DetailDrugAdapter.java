@@ -53,7 +53,7 @@ public class DetailDrugAdapter extends QuickRecyclerAdapter<ToOrderDetailBean> {
         // The header is hidden when the previous item has the same factory, so the list must be
         // ordered by factory for grouping to work. The previous drugFactory must be non-null.
         if (position > 0) {
-            ToOrderDetailBean detailBean = (ToOrderDetailBean) getList().get(position - 1);
+            ToOrderDetailBean detailBean = getList().get(position - 1);
             if (detailBean.drugFactory.equals(detail.drugFactory)) {
                 rl_factory.setVisibility(View.GONE);
             } else {
@@ -71,7 +71,7 @@ public class DetailDrugAdapter extends QuickRecyclerAdapter<ToOrderDetailBean> {
     public int getTotalPrice() {
         int totalPrice = 0;
         for (int i = 0; i < getList().size(); i++) {
-            ToOrderDetailBean detailBean = (ToOrderDetailBean) getList().get(i);
+            ToOrderDetailBean detailBean = getList().get(i);
             totalPrice += detailBean.price * detailBean.number;
         }
         return totalPrice;

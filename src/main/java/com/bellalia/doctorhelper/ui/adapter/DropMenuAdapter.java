@@ -51,8 +51,7 @@ public class DropMenuAdapter implements MenuAdapter {
         if (position == 1){
             return 0;
         }else {
-            int dp = UIUtil.dp(mContext,140);
-            return dp;
+            return UIUtil.dp(mContext,140);
         }
     }
 

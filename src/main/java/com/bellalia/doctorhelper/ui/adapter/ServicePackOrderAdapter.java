@@ -96,8 +96,7 @@ public class ServicePackOrderAdapter extends RecyclerView.Adapter<ServicePackOrd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sp_service_pack_order_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public abstract class HelperBaseFragment extends BellaliaBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Subclasses change the layout by overriding getLayoutResource.
-        View view = inflater.inflate(getLayoutResource(), container, false);
-        return view;
+        return inflater.inflate(getLayoutResource(), container, false);
     }
 
     @Override

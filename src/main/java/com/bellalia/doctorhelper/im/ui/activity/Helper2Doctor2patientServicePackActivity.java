@@ -245,7 +245,6 @@ public class Helper2Doctor2patientServicePackActivity extends HelperImBaseActivi
             View contentView = getLayoutInflater().inflate(R.layout.dh_popwindow_d2p_sp_chat_bottom, null);
             mWaitTimeTxt = (TextView) contentView.findViewById(R.id.wait_time_txt);
             TextView auditTextTv = (TextView) contentView.findViewById(R.id.audit_text);
-            mAuditPop = new PopupWindow();
             mAuditPop = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             auditTextTv.setOnClickListener(this);
             // Not focusable, so the activity keeps key and input focus while the bar is shown.
