@@ -26,13 +26,13 @@ public interface MembershipsAuditContract {
      * 获取数据model层
      */
     interface IModel extends BaseContract.IModel {
-        void getAllMemberList(String keyword,int page, int pageSize, ResponseCallBack<List<AuthInfo>> callback);
+        void getAllMemberList(String doctorId,int page, int pageSize, ResponseCallBack<List<AuthInfo>> callback);
     }
 
     /**
      * 获取数据控制层
      */
     interface IPresenter extends BaseContract.IPresenter {
-        void getListData(String keyword,int page, int pageSize);
+        void getListData(String doctorId,int page, int pageSize);
     }
 }

@@ -18,23 +18,23 @@ public interface MembershipsAuditDetailContract {
      */
     interface IModel extends BaseContract.IModel {
         /**
-         * The same detail screen can load either by union id or by order id.
+         * The same detail screen can load either by auth id or by order id.
          */
-        void getDetailInfo(String unionId, ResponseCallBack<AuthUnionDetail> callback);
+        void getDetailInfo(String authId, ResponseCallBack<AuthUnionDetail> callback);
         void getDetailInfoByOrderId(String orderId, ResponseCallBack<AuthUnionDetail> callback);
         /**
-         * Takes no record id, so the record being audited must already be known to the model.
+         * The record's authId, the status and the remark travel in json.
          * isPass chooses between approve and reject.
          */
-        void operationAudit(boolean isPass, String remark, ResponseCallBack<Boolean> callback);//审核（包括通过和拒绝）
+        void operationAudit(boolean isPass, String json, ResponseCallBack<Boolean> callback);//审核（包括通过和拒绝）
     }
 
     /**
      * 获取数据控制层
      */
     interface IPresenter extends BaseContract.IPresenter {
-        void getDetailInfo(String unionId);
+        void getDetailInfo(String authId);
         void getDetailInfoByOrderId(String orderId);
-        void operationAudit(boolean isPass, String remark);
+        void operationAudit(boolean isPass, String json);
     }
 }

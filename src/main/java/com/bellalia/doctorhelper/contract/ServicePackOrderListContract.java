@@ -23,16 +23,16 @@ public interface ServicePackOrderListContract {
      */
     interface IModel extends BaseContract.IModel {
         /**
-         * status filters the orders and timeOrder sets their sort. Both are passed through
+         * status filters the orders and orderType picks their kind. Both are passed through
          * unchanged from the presenter.
          */
-        void getOrderList(String keyword, String timeOrder, int page, int pageSize, int status, ResponseCallBack<List<OrderInfo>> callback);
+        void getOrderList(String doctorId, String status, int orderType, int pageIndex, int pageSize, ResponseCallBack<List<OrderInfo>> callback);
     }
 
     /**
      * 获取数据控制层
      */
     interface IPresenter extends BaseContract.IPresenter {
-        void getListData(String keyword, String timeOrder, int page, int pageSize, int status);
+        void getListData(String doctorId, String status, int orderType, int pageIndex, int pageSize);
     }
 }

@@ -75,9 +75,9 @@ public class MembershipsAuditDetailPresenter extends BasePresenter<MembershipsAu
     }
 
     @Override
-    public void operationAudit(final boolean isAgree, String id) {
+    public void operationAudit(final boolean isAgree, String json) {
         showLoading();
-        mMode.operationAudit(isAgree, id, new SimpleResponseCallback<Boolean>() {
+        mMode.operationAudit(isAgree, json, new SimpleResponseCallback<Boolean>() {
 
             @Override
             public void onSuccessful(String responseInfo, ResponseBean<Boolean> sourceResObj) {

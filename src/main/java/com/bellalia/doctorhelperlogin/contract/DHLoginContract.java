@@ -19,7 +19,7 @@ public interface DHLoginContract {
     }
 
     interface IPresenter extends BaseContract.IPresenter {
-        void onLoginClick(@NotNull String phone, @NotNull String pwd);
+        void onLoginClick(@NotNull String phone, @NotNull String code);
 
         void getMsmCode(String phone);
 
