@@ -65,13 +65,13 @@ class DHLoginActivity : MVPBaseActivity<DHLoginContract.IPresenter>(), DHLoginCo
         EventBus.getDefault().register(this)
     }
 
-    private var clickTitle: Int = 0
+    private var picClickCount: Int = 0
 
     // Every fifth tap on the picture opens the environment switcher
     private fun onIvClick() {
-        clickTitle++
-        if (clickTitle > 4) {
-            clickTitle = 0
+        picClickCount++
+        if (picClickCount > 4) {
+            picClickCount = 0
             ActionSheet.createBuilder(this, supportFragmentManager)
                     .setCancelButtonTitle("取消")
                     .setOtherButtonTitles(*AppConfig.getAppConfigTitle())

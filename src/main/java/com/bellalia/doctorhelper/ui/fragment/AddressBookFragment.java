@@ -193,8 +193,8 @@ public class AddressBookFragment extends BaseFragment {
                 }
             }
         }
-        KeySearchComparator keywordComparator = new KeySearchComparator();
-        KeyWordComparator keyWordComparator = new KeyWordComparator(keywordComparator);
+        KeySearchComparator keySearchComparator = new KeySearchComparator();
+        KeyWordComparator keyWordComparator = new KeyWordComparator(keySearchComparator);
         // Matches are reordered against the search string before they are shown.
         return keyWordComparator.compare(mSortList, str, 0);
     }
