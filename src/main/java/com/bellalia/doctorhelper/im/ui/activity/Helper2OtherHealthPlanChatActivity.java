@@ -65,7 +65,7 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState));
+        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(onCreatePart, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
     }
 
@@ -103,25 +103,25 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
 
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onCreatePart = null;
 
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart onClickPart = null;
 
-    private static JoinPoint.StaticPart ajc$tjp_2 = null;
+    private static JoinPoint.StaticPart lookPlanClickPart = null;
 
-    private static JoinPoint.StaticPart ajc$tjp_3 = null;
+    private static JoinPoint.StaticPart inviteMemberClickPart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("Helper2OtherHealthPlanChatActivity.java", Helper2OtherHealthPlanChatActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 63);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity", "android.view.View", "v", "", "void"), 111);
+        onCreatePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 63);
+        onClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity", "android.view.View", "v", "", "void"), 111);
         // 弹窗中“查看计划”与“邀请成员”按钮的点击切点
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity$2", "android.view.View", "v", "", "void"), 218);
-        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity$3", "android.view.View", "v", "", "void"), 229);
+        lookPlanClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity$2", "android.view.View", "v", "", "void"), 218);
+        inviteMemberClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.bellalia.doctorhelper.im.ui.activity.Helper2OtherHealthPlanChatActivity$3", "android.view.View", "v", "", "void"), 229);
     }
 
     /***
@@ -140,7 +140,7 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
         try {
             super.onClick(view);
             int id = view.getId();
@@ -258,7 +258,7 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
         rightMenu.findViewById(R.id.look_plan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(lookPlanClickPart, this, this, v);
                 try {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -273,7 +273,7 @@ public class Helper2OtherHealthPlanChatActivity extends HelperImBaseActivity {
         rightMenu.findViewById(R.id.invite_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(inviteMemberClickPart, this, this, v);
                 try {
                     if (dialog != null) dialog.dismiss();
                     Intent intent = new Intent(Helper2OtherHealthPlanChatActivity.this, ChooseDoctorHelperActivity.class);

@@ -27,7 +27,7 @@ public class HelperNotificationActivity extends HelperImBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState));
+        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(onCreatePart, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
         initData();
         setRightMenuVisibility(View.GONE);
@@ -44,15 +44,15 @@ public class HelperNotificationActivity extends HelperImBaseActivity {
         setEmptyView(view);
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onCreatePart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HelperNotificationActivity.java", HelperNotificationActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.HelperNotificationActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 34);
+        onCreatePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.HelperNotificationActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 34);
     }
 
     @Override

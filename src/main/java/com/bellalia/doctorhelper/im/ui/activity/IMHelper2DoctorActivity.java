@@ -15,19 +15,19 @@ public class IMHelper2DoctorActivity extends HelperImBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState));
+        ActivityStartTimeTrack.aspectOf().onCreate(Factory.makeJP(onCreatePart, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
         setRightMenuVisibility(View.INVISIBLE);
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onCreatePart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("IMHelper2DoctorActivity.java", IMHelper2DoctorActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 12);
+        onCreatePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.bellalia.doctorhelper.im.ui.activity.IMHelper2DoctorActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 12);
     }
 }
