@@ -1,5 +1,6 @@
 package com.bellalia.common.utils;
 
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -61,6 +62,6 @@ public class MiscUitl {
         }
         textView.setText(span);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
     }
 }
