@@ -10,11 +10,11 @@ public class GB2Alpha {
      * character (or is empty) gives "#", which the contact list sorts last.
      */
     public String String2Alpha(String sourceStr) {
-        String str = sourceStr == null ? "" : sourceStr.trim();
-        if (str.isEmpty()) {
+        String name = sourceStr == null ? "" : sourceStr.trim();
+        if (name.isEmpty()) {
             return "#";
         }
-        char c = str.charAt(0);
+        char c = name.charAt(0);
         String pinyin = PinyinHelper.toPinyin(c);
         char first = Character.toUpperCase(pinyin == null ? c : pinyin.charAt(0));
         return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
