@@ -153,10 +153,7 @@ public class DrugsApi {
             details.add(detail);
             return purchase(s, r, details);
         });
-        s.on("drug/purchase/page", r -> {
-            JSONObject purchase = s.get("purchases", "id", r.require("id"), "订单不存在");
-            return purchase;
-        });
+        s.on("drug/purchase/page", r -> s.get("purchases", "id", r.require("id"), "订单不存在"));
         s.on("healthplan/care-item/drugs", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject row : rows(s, "careItemDrugs")) {

@@ -206,7 +206,7 @@ public class StubServer {
         // as sent (a path starting "//" would read as a host), slashes merged as web servers do
         String path = ex.getRequestURI().getRawSchemeSpecificPart().replaceAll("\\?.*$", "").replaceAll("/{2,}", "/");
         Request r = new Request(ex.getRequestMethod(), path.replaceAll("^/+", ""));
-        for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         r.headers.put("token", ex.getRequestHeaders().getFirst("token"));
