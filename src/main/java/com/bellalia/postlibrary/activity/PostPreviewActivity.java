@@ -383,7 +383,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
     * 点击事件处理
     * */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ContentModel contentModel = model.getContent();
         // Posts with a video are edited in UnionSendVideoActivity. All others go to
         // PostSetActivity.
@@ -392,7 +392,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         if (contentModel != null && model.getContent().getVideo() != null) {
             isExitVideo = true;
         }
-        int id = paramView.getId();
+        int id = view.getId();
         if (id == R.id.txt_status) {
             //编辑
             if (mAppType != 1) {

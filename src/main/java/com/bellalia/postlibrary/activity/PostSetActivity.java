@@ -344,11 +344,11 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
             } else {
                 //选择栏目
                 if (mColumnList.size() == 1) return;//只有一个栏目不允许修改
-                Intent intent1 = new Intent(this, SelectColumnActivity.class);
-                intent1.putExtra("mode", 10);
-                intent1.putExtra("selectColumn", mSelectColumn);
-                intent1.putExtra("resource", mColumnList);
-                startActivityForResult(intent1, SELECT_COLUMN_REQUEST);
+                Intent intent = new Intent(this, SelectColumnActivity.class);
+                intent.putExtra("mode", 10);
+                intent.putExtra("selectColumn", mSelectColumn);
+                intent.putExtra("resource", mColumnList);
+                startActivityForResult(intent, SELECT_COLUMN_REQUEST);
             }
         } else if (id == R.id.ll_publish_lay) {
             //去往发布设置页面
@@ -422,16 +422,16 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
         // Original posts go straight to the editor. Reprints first fetch the link's title and
         // first image.
         if (!cb_reprint.isChecked()) {
-            Intent intent2 = new Intent(this, PostArticleActivity.class);
-            intent2.putExtra("selectColumn", mSelectColumn);
-            intent2.putExtra("amount", "0");
-            intent2.putExtra("type", 1);
-            intent2.putStringArrayListExtra("plateformIds", plateIds);
-            intent2.putExtra("authorId", mDoctorId);
-            intent2.putExtra("createId", mCreateId);
-            intent2.putExtra("from", mFrom);
-            fillSendContent(intent2);
-            startActivity(intent2);
+            Intent intent = new Intent(this, PostArticleActivity.class);
+            intent.putExtra("selectColumn", mSelectColumn);
+            intent.putExtra("amount", "0");
+            intent.putExtra("type", 1);
+            intent.putStringArrayListExtra("plateformIds", plateIds);
+            intent.putExtra("authorId", mDoctorId);
+            intent.putExtra("createId", mCreateId);
+            intent.putExtra("from", mFrom);
+            fillSendContent(intent);
+            startActivity(intent);
         } else {
             //非原创
             if (TextUtils.isEmpty(edit_reprint_url.getText().toString())) {

@@ -100,21 +100,21 @@ public class SelectPostTypeActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The back button finishes without calling setResult, so the caller receives
         // RESULT_CANCELED and no type.
-        if (i == R.id.btn_left) {
+        if (id == R.id.btn_left) {
             finish();
-        } else if (i == R.id.ordinary_ray) {
+        } else if (id == R.id.ordinary_ray) {
             ordinaryCheck();
             resultIntent(FREE_POST_TYPE);
-        } else if (i == R.id.charge_ray) {
+        } else if (id == R.id.charge_ray) {
             chargeCheck();
             resultIntent(CHARGE_POST_TYPE);
-        } else if(i == R.id.vip_ray) {
+        } else if(id == R.id.vip_ray) {
             vipCheck();
             resultIntent(VIP_POST_TYPE);
-        } else if(i == R.id.fans_ray) {
+        } else if(id == R.id.fans_ray) {
             fansCheck();
             resultIntent(FANS_POST_TYPE);
         }

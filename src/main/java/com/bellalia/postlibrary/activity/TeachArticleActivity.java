@@ -153,10 +153,10 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             tip_ray.setVisibility(View.GONE);
-        } else if (i == R.id.btn_right) {
+        } else if (id == R.id.btn_right) {
             SendEntrancePopupWindow popupWindow = new SendEntrancePopupWindow(this);
             popupWindow.setListener(new SendEntrancePopupWindow.OnItemClickListener() {
                 @Override
@@ -169,9 +169,9 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void gotoCreateVideo() {
-                    Intent intent2 = new Intent(mContext, ImageGridActivity.class);
-                    intent2.putExtra("extras_mode", 1);
-                    startActivityForResult(intent2, 1006);
+                    Intent intent = new Intent(mContext, ImageGridActivity.class);
+                    intent.putExtra("extras_mode", 1);
+                    startActivityForResult(intent, 1006);
                 }
             });
             popupWindow.showPopupWindow();
