@@ -144,7 +144,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                 WechatPickerModel model = new WechatPickerModel();
                 model.setUploadId(videoModel.getUrl());
                 model.localPath = "";
-                model.fileType = "file_type_video";
+                model.fileType = WechatPickerModel.FILE_TYPE_VIDEO;
                 model.setVideoInfo(videoInfoModel);
                 data.add(model);
                 wechatPickerView.getAddAdapter().setData(data);
@@ -274,7 +274,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(new Intent(this, UnionTopicActivity.class), REQUEST_TOPIC);
         } else if (id == R.id.btn_left) {
             CommonUtils.hideKeyboard(this);
-            returnPage(4);
+            returnPage(PostSetActivity.INTENT_SEND_RESULTCODE);
         } else if (id == R.id.btn_right) {
             CommonUtils.hideKeyboard(this);
             text = edit_content.getText().toString().trim();
@@ -361,7 +361,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
      * Returns the body, each picker item's localPath (empty or an http url for items that were
      * already remote) and the video flag as the result under the given code, then closes the page.
      */
-    private void returnPage(int type) {
+    private void returnPage(int resultCode) {
         Intent intent = new Intent();
         intent.putExtra("content",edit_content.getText().toString());
 
@@ -371,7 +371,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
         }
         intent.putStringArrayListExtra("picList",locals);
         intent.putExtra("video",wechatPickerView.getAddAdapter().isVideo());
-        setResult(type,intent);
+        setResult(resultCode,intent);
         finish();
     }
 
@@ -671,7 +671,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
 
     private void refreshColumn() {
         // Both events are posted before the page finishes or a group is created.
-        EventBus.getDefault().post(new PostEvent("type_finish"));
+        EventBus.getDefault().post(new PostEvent(PostEvent.TYPE_FINISH));
         EventBus.getDefault().post(new SendEvent("refresh_assistant_pend_item"));
         //从患教文章页面跳转过来时创建群组
         if("TeachArticleActivity".equals(mFrom)){
@@ -728,7 +728,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
         // Back always returns result code 4 and finishes the page; the default key handling is
         // skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            returnPage(4);
+            returnPage(PostSetActivity.INTENT_SEND_RESULTCODE);
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -133,18 +133,17 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
         // Any selected platform makes this a joint post (5); an empty list makes it a personal
         // post (4).
         if (plantFormList.size() > 0) {
-            mPlatformType = 5;//  助手联合发帖
+            mPlatformType = ASSISTANT_UNION_PLAT_TYPE;//  助手联合发帖
         } else {
-            mPlatformType = 4;//  助手个人发帖
+            mPlatformType = ASSISTANT_PERSON_PLAT_TYPE;//  助手个人发帖
         }
         mSendModel.setPlatformType(mPlatformType);
 
         mSendModel.setType(mType);
-        // Same values as APP_SOURCE and APP_BODY_TYPE.
-        mSendModel.setSource(6);
+        mSendModel.setSource(APP_SOURCE);
 
         mSendModel.setRoutingKey("community");
-        mSendModel.setBodyType(1);
+        mSendModel.setBodyType(APP_BODY_TYPE);
 
         mSendModel.setPlatform(plantFormList);
         mSendModel.setAuthorId(mDoctorId);
@@ -198,7 +197,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
                 WechatPickerModel wechatPickerModel = new WechatPickerModel();
                 wechatPickerModel.setUploadId(videoModel.getUrl());
                 wechatPickerModel.localPath = "";
-                wechatPickerModel.fileType = "file_type_video";
+                wechatPickerModel.fileType = WechatPickerModel.FILE_TYPE_VIDEO;
                 wechatPickerModel.setVideoInfo(model);
                 dataList.add(wechatPickerModel);
                 wechatPickerView.getAddAdapter().setData(dataList);
@@ -685,7 +684,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
 
     private void refreshColumn() {
         //通知发布完成
-        EventBus.getDefault().post(new PostEvent("type_finish"));
+        EventBus.getDefault().post(new PostEvent(PostEvent.TYPE_FINISH));
         EventBus.getDefault().post(new SendEvent("refresh_assistant_pend_item"));
 
         // From TeachArticleActivity with client 1, a group with the author is created and the
@@ -831,7 +830,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
         }
         data.putStringArrayListExtra("picList", imgs);
         data.putExtra("video", wechatPickerView.getAddAdapter().isVideo());
-        setResult(5, data);
+        setResult(PostSetActivity.INTENT_PAY_RESULTCODE, data);
         finish();
     }
 

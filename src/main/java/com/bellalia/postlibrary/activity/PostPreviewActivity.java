@@ -439,7 +439,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(PostEvent event) {
         // Hide the type-specific views before reloading. setContentData only makes visible the
         // views for the new content type, so views from the previous type would otherwise remain.
-        if ("type_finish".equals(event.type)) {
+        if (PostEvent.TYPE_FINISH.equals(event.type)) {
             guid_lay.setVisibility(View.GONE);
             nice_video_player.setVisibility(View.GONE);
             link_webview.setVisibility(View.GONE);

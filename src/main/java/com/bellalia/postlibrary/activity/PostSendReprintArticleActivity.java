@@ -272,7 +272,7 @@ public class PostSendReprintArticleActivity extends BaseActivity implements View
      * otherwise the screen finishes here.
      */
     private void refreshColumn() {
-        EventBus.getDefault().post(new PostEvent("type_finish"));
+        EventBus.getDefault().post(new PostEvent(PostEvent.TYPE_FINISH));
         EventBus.getDefault().post(new SendEvent("refresh_assistant_pend_item"));
         //助理端文章进入会话
         if(mAppClient == 1) {

@@ -345,7 +345,7 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
                 //选择栏目
                 if (mColumnList.size() == 1) return;//只有一个栏目不允许修改
                 Intent intent = new Intent(this, SelectColumnActivity.class);
-                intent.putExtra("mode", 10);
+                intent.putExtra("mode", SelectColumnActivity.MODE_DIRECT_SELECT);
                 intent.putExtra("selectColumn", mSelectColumn);
                 intent.putExtra("resource", mColumnList);
                 startActivityForResult(intent, SELECT_COLUMN_REQUEST);
@@ -692,7 +692,7 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
     //收到结束事件关闭页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostEvent event) {
-        if (event.type == "type_finish") {
+        if (event.type == PostEvent.TYPE_FINISH) {
             finish();
         }
     }

@@ -214,7 +214,7 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
     public void onEventMainThread(PostEvent event) {
         String type = event.type;
         // Only "type_finish" triggers a reload from the first page. Other event types are ignored.
-        if ("type_finish".equals(type)) {
+        if (PostEvent.TYPE_FINISH.equals(type)) {
             pageIndex = 0;
             getPostList();
         }

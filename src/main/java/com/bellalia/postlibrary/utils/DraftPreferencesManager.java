@@ -33,7 +33,7 @@ public class DraftPreferencesManager {
     // opens file "DRAFT_DATA_<name>" in private mode (0). The instance is shared, so switching
     // affects every caller.
     public DraftPreferencesManager switchSP(String name) {
-        this.preferences = mContext.getSharedPreferences(shareName + "_" + name, 0);
+        this.preferences = mContext.getSharedPreferences(shareName + "_" + name, Context.MODE_PRIVATE);
         return this;
     }
 
