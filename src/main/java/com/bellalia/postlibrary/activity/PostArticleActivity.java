@@ -28,6 +28,7 @@ import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.net.SessionGroup;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.base.HelperBase;
 import com.bellalia.postlibrary.model.ColumnSimpleInfo;
@@ -118,7 +119,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
 
         // Defaults to 1 when absent. Client 1 gets the confirmation dialog before sending and the
         // group creation after publishing.
-        mAppClient = getIntent().getIntExtra("app_client", 1);
+        mAppClient = getIntent().getIntExtra("app_client", Constants.CLIENT_DOCTOR_HELPER_TYPE);
 
         ArrayList<String> extra = getIntent().getStringArrayListExtra("picList");
         // Video mode builds a single picker entry whose upload id is the remote url and whose
@@ -287,7 +288,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Client 1 must confirm in a dialog before sending. Other clients send straight
                 // away.
-                if (mAppClient == 1) {
+                if (mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
                     final MessageDialog dialog = new MessageDialog(this, null, "确定", "再次编辑", "患教文章编辑完成，确认发送给医生审核?");
                     dialog.setBtn1ClickListener(new View.OnClickListener() {
                         @Override
@@ -675,7 +676,7 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().post(new SendEvent("refresh_assistant_pend_item"));
         //从患教文章页面跳转过来时创建群组
         if("TeachArticleActivity".equals(mFrom)){
-            if(mAppClient == 1){
+            if(mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE){
                 SessionGroup sessionGroup = new SessionGroup(this);
                 sessionGroup.setCallback(this);
 

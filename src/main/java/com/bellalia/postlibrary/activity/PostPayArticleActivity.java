@@ -32,6 +32,7 @@ import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.net.SessionGroup;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.base.HelperBase;
 import com.bellalia.postlibrary.model.PostEvent;
@@ -267,7 +268,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
         wechatPickerView.setUiAndListener(this, this);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         isVideo = getIntent().getBooleanExtra("video", false);
-        mAppClient = getIntent().getIntExtra("app_client", 1);
+        mAppClient = getIntent().getIntExtra("app_client", Constants.CLIENT_DOCTOR_HELPER_TYPE);
         if (mType == 3) {
             guid_content_desp.setText("请输入引导用户成为会员的内容");
             pay_content_desp.setText("请输入用户需要成为会员的内容");
@@ -518,7 +519,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
             return;
         }
         // Client 1 asks for confirmation before sending. Any other client sends at once.
-        if (mAppClient == 1) {
+        if (mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
             final MessageDialog messageDialog = new MessageDialog(this, null, "确定", "再次编辑", "患教文章编辑完成，确认发送给医生审核?");
             messageDialog.setBtn1ClickListener(new View.OnClickListener() {
                 @Override
@@ -691,7 +692,7 @@ public class PostPayArticleActivity extends BaseActivity implements View.OnClick
         // Activity finishes in onGroupInfo or onGroupInfoFailed. From TeachArticleActivity with
         // any other client, the Activity stays open.
         if ("TeachArticleActivity".equals(mFrom)) {
-            if (mAppClient == 1) {
+            if (mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
                 SessionGroup sessionGroup = new SessionGroup(this);
                 sessionGroup.setCallback(this);
                 List<String> doctorIds = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.NoScrollerGridView;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.adapter.GridPicAdapter;
 import com.bellalia.postlibrary.model.ArticleModel;
@@ -114,7 +115,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         // The client type defaults to 1. Type 1 uses txt_edit as the edit button. Type 2 uses
         // txt_status for editing and txt_edit to confirm publishing (see setContentData and
         // onClick).
-        mAppType = getIntent().getIntExtra("app_client", 1);
+        mAppType = getIntent().getIntExtra("app_client", Constants.CLIENT_DOCTOR_HELPER_TYPE);
         link_webview = (MyX5WebView) getViewById(R.id.link_webview);
         loadData();
     }
@@ -215,13 +216,13 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         if (model.getStatus() == 4) {
             txt_edit.setVisibility(View.VISIBLE);
             split_view.setVisibility(View.VISIBLE);
-            if (mAppType == 1) {
+            if (mAppType == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
                 txt_status.setEnabled(false);
                 txt_status.setText("状态待确认");
                 txt_edit.setText("编辑");
                 txt_status.setTextColor(getResources().getColor(R.color.color_cccccc));
                 txt_edit.setTextColor(getResources().getColor(R.color.color_doctor_helper_theme));
-            } else if (mAppType == 2) {
+            } else if (mAppType == Constants.CLIENT_DOCTOR_TYPE) {
                 txt_status.setEnabled(true);
                 txt_edit.setText("确认发布");
                 txt_status.setText("编辑");
@@ -395,7 +396,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         int id = view.getId();
         if (id == R.id.txt_status) {
             //编辑
-            if (mAppType != 1) {
+            if (mAppType != Constants.CLIENT_DOCTOR_HELPER_TYPE) {
                 if (isExitVideo) {
                     Intent intent = new Intent(PostPreviewActivity.this, UnionSendVideoActivity.class);
                     intent.putExtra("extra_video_model", model);
@@ -413,7 +414,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == R.id.txt_edit) {
             //编辑 ||确定发布
-            if (mAppType == 1) {
+            if (mAppType == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
                 if (isExitVideo) {
                     Intent intent = new Intent(PostPreviewActivity.this, UnionSendVideoActivity.class);
                     intent.putExtra("extra_video_model", model);

@@ -23,6 +23,7 @@ import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.ChatFaceView;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.net.SessionGroup;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.base.HelperBase;
 import com.bellalia.postlibrary.model.ColumnSimpleInfo;
@@ -130,7 +131,7 @@ public class PostSendReprintArticleActivity extends BaseActivity implements View
         // These are read after the views are built, which is fine because only the click and send
         // paths use them.
         isEdit = getIntent().getBooleanExtra("isEdit",false);
-        mAppClient = getIntent().getIntExtra("app_client",1);
+        mAppClient = getIntent().getIntExtra("app_client",Constants.CLIENT_DOCTOR_HELPER_TYPE);
     }
 
     /**
@@ -275,7 +276,7 @@ public class PostSendReprintArticleActivity extends BaseActivity implements View
         EventBus.getDefault().post(new PostEvent(PostEvent.TYPE_FINISH));
         EventBus.getDefault().post(new SendEvent("refresh_assistant_pend_item"));
         //助理端文章进入会话
-        if(mAppClient == 1) {
+        if(mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
             SessionGroup sessionGroup = new SessionGroup(this);
             sessionGroup.setCallback(this);
             List<String> mList = new ArrayList<>();
@@ -391,7 +392,7 @@ public class PostSendReprintArticleActivity extends BaseActivity implements View
             edit_reprint_url.requestFocus();
             return;
         }
-        if (mAppClient == 1) {
+        if (mAppClient == Constants.CLIENT_DOCTOR_HELPER_TYPE) {
             final MessageDialog messageDialog = new MessageDialog(this, null, "确定", "再次编辑", "患教文章编辑完成，确认发送给医生审核?");
             messageDialog.setBtn1ClickListener(new View.OnClickListener() {
                 @Override

@@ -222,13 +222,13 @@ public class PostSetActivity extends BaseActivity implements View.OnClickListene
             // Without an explicit creator, the current user is recorded as creator.
             mCreateId = JumpHelper.method.getUserId();
         }
-        mAppType = getIntent().getIntExtra("app_client", 1);
+        mAppType = getIntent().getIntExtra("app_client", Constants.CLIENT_DOCTOR_HELPER_TYPE);
         tv_type.setText("普通帖");
 
         ordinary_set_layout.setVisibility(View.VISIBLE);//打开普通帖布局
         ll_charge_set_layout.setVisibility(View.GONE);//关闭收费帖布局
 
-        if (mAppType == 1) {//隐藏版权设置提示
+        if (mAppType == Constants.CLIENT_DOCTOR_HELPER_TYPE) {//隐藏版权设置提示
             txt_link.setVisibility(View.GONE);
         } else {
             txt_link.setVisibility(View.VISIBLE);

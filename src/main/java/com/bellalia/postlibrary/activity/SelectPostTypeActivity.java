@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bellalia.common.widget.dialog.MessageDialog;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 
 /**
@@ -51,7 +52,7 @@ public class SelectPostTypeActivity extends BaseActivity implements
         // outside 1 to 4 calls no check method, so the checkmarks keep their layout visibility.
         int type = getIntent().getIntExtra("position", 1);
         openMember = getIntent().getBooleanExtra("openMember", false);
-        mAppType = getIntent().getIntExtra("app_client", 1);
+        mAppType = getIntent().getIntExtra("app_client", Constants.CLIENT_DOCTOR_HELPER_TYPE);
         if (type == FREE_POST_TYPE) {
             ordinaryCheck();
         } else if(type == CHARGE_POST_TYPE) {
@@ -132,7 +133,7 @@ public class SelectPostTypeActivity extends BaseActivity implements
         });
         // An mAppType of 1 uses the helper theme colour. Any other value uses the doctor theme
         // colour.
-        int color = mAppType == 1 ? getResources().getColor(R.color.color_doctor_helper_theme) : getResources().getColor(R.color.color_doctor_theme);
+        int color = mAppType == Constants.CLIENT_DOCTOR_HELPER_TYPE ? getResources().getColor(R.color.color_doctor_helper_theme) : getResources().getColor(R.color.color_doctor_theme);
         msgDialog.btn1.setTextColor(color);
         msgDialog.btn1.setTextSize(17.0f);
         msgDialog.show();

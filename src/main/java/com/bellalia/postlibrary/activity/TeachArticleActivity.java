@@ -98,7 +98,7 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
                 // The position indexes the adapter data list, and the item is cast to
                 // ArticleItemModel.
                 it.putExtra("topicId",((ArticleItemModel)mRecyclerAdapter.getData().get(position)).getPostId());
-                it.putExtra("app_client",1);
+                it.putExtra("app_client",Constants.CLIENT_DOCTOR_HELPER_TYPE);
                 mContext.startActivity(it);
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bellalia.common.utils.JumpHelper;
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.model.ArticleModel;
 import com.bellalia.postlibrary.model.ColumnSimpleInfo;
@@ -42,7 +43,7 @@ public class UnionSendVideoActivity extends PostArticleActivity {
             }
             it.putExtra("isEdit", true).putExtra("id", model.getId())
                     .putExtra("authorId", model.getAuthorId()).putExtra("createId", model.getCreateId())
-                    .putExtra("app_client", in.getIntExtra("extra_app_client_type", 1))
+                    .putExtra("app_client", in.getIntExtra("extra_app_client_type", Constants.CLIENT_DOCTOR_HELPER_TYPE))
                     .putExtra("title", model.getContent().getTitle())
                     .putExtra("content", model.getContent().getBody())
                     .putExtra("videoInfo", model.getContent().getVideo());

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 
 /**
@@ -26,7 +27,7 @@ public class MyClickText extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ContextCompat.getColor(context, appType == 1 ? R.color.color_doctor_helper_theme : R.color.color_doctor_theme));
+        ds.setColor(ContextCompat.getColor(context, appType == Constants.CLIENT_DOCTOR_HELPER_TYPE ? R.color.color_doctor_helper_theme : R.color.color_doctor_theme));
         ds.setUnderlineText(false);
     }
 
