@@ -98,7 +98,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         txt_status.setOnClickListener(this);
         txt_edit = (TextView) getViewById(R.id.txt_edit);
         txt_edit.setOnClickListener(this);
-        split_view = (View) getViewById(R.id.split_view);
+        split_view = getViewById(R.id.split_view);
         guid_lay = (LinearLayout) getViewById(R.id.guid_lay);
         txt_guid_content = (TextView) getViewById(R.id.txt_guid_content);
         txt_content_dep = (TextView) getViewById(R.id.txt_content_dep);
@@ -110,7 +110,7 @@ public class PostPreviewActivity extends BaseActivity implements View.OnClickLis
         bottom_lay = (LinearLayout) getViewById(R.id.bottom_lay);
         ray_money = (RelativeLayout) getViewById(R.id.ray_money);
         txt_money = (TextView) getViewById(R.id.txt_money);
-        view_money = (View) getViewById(R.id.view_money);
+        view_money = getViewById(R.id.view_money);
         mTopicId = getIntent().getStringExtra("topicId");//文章的id
         // The client type defaults to 1. Type 1 uses txt_edit as the edit button. Type 2 uses
         // txt_status for editing and txt_edit to confirm publishing (see setContentData and

@@ -22,7 +22,6 @@ import com.bellalia.postlibrary.Constants;
 import com.bellalia.postlibrary.R;
 import com.bellalia.postlibrary.adapter.ArticleListAdapter;
 import com.bellalia.postlibrary.base.OnItemClickListener;
-import com.bellalia.postlibrary.model.ArticleItemModel;
 import com.bellalia.postlibrary.model.ArticleListResponse;
 import com.bellalia.postlibrary.model.FilterUrl;
 import com.bellalia.postlibrary.model.PostEvent;
@@ -95,9 +94,8 @@ public class TeachArticleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(int position) {
                 Intent it = new Intent(mContext, PostPreviewActivity.class);
-                // The position indexes the adapter data list, and the item is cast to
-                // ArticleItemModel.
-                it.putExtra("topicId",((ArticleItemModel)mRecyclerAdapter.getData().get(position)).getPostId());
+                // The position indexes the adapter data list.
+                it.putExtra("topicId",mRecyclerAdapter.getData().get(position).getPostId());
                 it.putExtra("app_client",Constants.CLIENT_DOCTOR_HELPER_TYPE);
                 mContext.startActivity(it);
             }

@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity {
         // The user agent is set before any page loads so that the first request already carries
         // it.
         TBSWebViewUtils.setAndroidWebViewUserAgent(mWebView);
-        view_error = (View) findViewById(R.id.view_error);
+        view_error = findViewById(R.id.view_error);
         mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         // With LOAD_NO_CACHE every load goes to the network. DOM storage and database remain on

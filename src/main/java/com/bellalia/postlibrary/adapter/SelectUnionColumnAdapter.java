@@ -104,9 +104,7 @@ public class SelectUnionColumnAdapter extends BaseAdapter<ColumnSimpleInfo> {
 			return null;
 		} else {
 			// The order follows the ArrayMap's iteration order, not the order columns were chosen.
-			ArrayList<ColumnSimpleInfo> result = new ArrayList<ColumnSimpleInfo>(mSelectMap.values());
-
-			return result;
+			return new ArrayList<ColumnSimpleInfo>(mSelectMap.values());
 		}
 
 	}

@@ -68,11 +68,11 @@ public class FilterStatusView extends LinearLayout {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((StatusModel) mAdapter.getItem(position)).setSelected(true);
+                mAdapter.getItem(position).setSelected(true);
                 // Leaves exactly one row selected, the clicked one.
                 for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
                     if (i != position) {
-                        ((StatusModel) mAdapter.getItem(i)).setSelected(false);
+                        mAdapter.getItem(i).setSelected(false);
                     }
                 }
 
