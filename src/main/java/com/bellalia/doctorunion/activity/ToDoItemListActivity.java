@@ -30,7 +30,7 @@ import java.util.List;
  * 待办事项列表
  * 包括 接待单, 资料卡, 处方单
  */
-@Route(path = "/activitytodoitemlist_166576730/activity/ToDoItemListActivity")
+@Route(path = UnionPaths.ActivityToDoItemList.PATH)
 public class ToDoItemListActivity extends MVPBaseActivity<ToDoItemListContract.IPresenter>
         implements ToDoItemListContract.IView, View.OnClickListener, PullToRefreshBase.OnRefreshListener2<RecyclerView> {
     protected Button backBtn;

@@ -198,11 +198,10 @@ public class ToOrderVO2 extends BaseResponse {
              * BigDecimal throw NumberFormatException. E.g. "2580" gives "25.80".
              */
             public String getGoodsPrice() {
-                String salepr = salePrice;
-                if (TextUtils.isEmpty(salepr)) {
+                if (TextUtils.isEmpty(salePrice)) {
                     return null;
                 }
-                BigDecimal original = new BigDecimal(salepr);
+                BigDecimal original = new BigDecimal(salePrice);
                 BigDecimal divide = original.divide(new BigDecimal("100"));
                 return String.format("%.2f", divide.doubleValue());
             }

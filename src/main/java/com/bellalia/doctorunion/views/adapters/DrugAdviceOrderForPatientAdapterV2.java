@@ -242,9 +242,9 @@ public class DrugAdviceOrderForPatientAdapterV2 extends QuickRecyclerAdapter<ToO
 
                     String supplierName = "";
 
-                    for (int i1 = 0; i1 < suppliers.size(); i1++) {
-                        if(suppliers.get(i1).check){
-                            supplierName = suppliers.get(i1).supplierName;
+                    for (int j = 0; j < suppliers.size(); j++) {
+                        if(suppliers.get(j).check){
+                            supplierName = suppliers.get(j).supplierName;
                             break;
                         }
                     }
